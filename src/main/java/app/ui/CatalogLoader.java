@@ -1,0 +1,235 @@
+/*
+ * Coroutine body that fetches a source's category list or item list, depending on mode, from a
+ * shared in-memory cache or a downloaded file. Both paths first check ApiClient.cache under a key
+ * built from a prefix and the source, unless forceRefresh is set. Otherwise they download through
+ * ApiClient.downloadCatalog, parse the JSON, and store the parsed list back into the cache. invoke
+ * and create build a fresh instance with the same fields for each run, and invokeSuspend
+ * dispatches on mode.
+ */
+package app.ui;
+
+import android.content.Context;
+import android.support.v4.media.session.b_2;
+import android.util.JsonReader;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import a4.StringUtils;
+import a4.TextEncodings;
+import b4.CoroutineScope;
+import j3.Unit;
+import k3.CollectionUtils;
+import m3.Continuation;
+import o3.SuspendLambda;
+import app.util.AppUtils;
+import t3.BiAction;
+import u3.Intrinsics;
+import v0.Ranges;
+import x3.IntProgression;
+import x3.IntProgressionIterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class CatalogLoader extends SuspendLambda implements BiAction {
+    // 0 loads the categories, any other value loads the items
+    public final int mode;
+    public final String source;
+    public final boolean forceRefresh;
+    public final Context context;
+
+    public CatalogLoader(String str, boolean z, Context context, Continuation continuation, int mode) {
+        super(2, continuation);
+
+        this.mode = mode;
+        this.source = str;
+        this.forceRefresh = z;
+        this.context = context;
+    }
+
+    private final Object loadCategories(Object result) throws ApiException {
+        b_2.Z(result);
+        HashMap cache = ApiClient.cache;
+        // The cat_ and items_ prefixes give categories and items from the same source separate
+        // cache entries.
+        String cacheKey = ApiClient.buildCacheKey("cat_" + source);
+        // A forced refresh skips the cache read but still overwrites the entry below.
+        if (!forceRefresh) {
+            Object cachedValue = cache.get(cacheKey);
+            List cached;
+            // A cached value that is not a List counts as a miss and leads to a download.
+            if (cachedValue instanceof List) {
+                cached = (List) cachedValue;
+            } else {
+                cached = null;
+            }
+            if (cached != null) {
+                return cached;
+            }
+        }
+        // The category URL comes from the source's action set; forceRefresh is also passed to the
+        // download.
+        File downloadCatalog = ApiClient.downloadCatalog(context, cacheKey, SessionManager.buildPlayerApiUrl((String) ApiClient.actionsFor(source).categoryUrl, null, null, 6), forceRefresh);
+        JSONArray array;
+        try {
+            Charset charset = TextEncodings.UTF_8;
+            Intrinsics.checkNotNullParameter(charset, "charset");
+            InputStreamReader reader = new InputStreamReader(new FileInputStream(downloadCatalog), charset);
+            String text;
+            try {
+                text = AppUtils.readText(reader);
+            } catch (Throwable thrown) {
+                // On a read failure the reader and the error go to b_2.l, and the error is
+                // rethrown into the outer catch.
+                b_2.l(reader, thrown);
+                throw thrown;
+            }
+            reader.close();
+            array = new JSONArray(text);
+        } catch (Exception e) {
+            // Any read or parse failure, such as a missing file or malformed JSON, yields an empty
+            // array. The result is then an empty list that is still cached until a forced refresh.
+            array = new JSONArray();
+        }
+        int length = array.length();
+        IntProgression range = Ranges.until(0, length);
+        ArrayList objects = new ArrayList<>();
+        Iterator iterator = range.iterator();
+        // Keeps only entries that are JSON objects; for example [{...}, 5, {...}] yields two
+        // objects.
+        while (true) {
+            IntProgressionIterator indexIterator = (IntProgressionIterator) iterator;
+            if (!indexIterator.hasNext) {
+                break;
+            }
+            JSONObject optJSONObject = array.optJSONObject(indexIterator.nextInt());
+            if (optJSONObject != null) {
+                objects.add(optJSONObject);
+            }
+        }
+        // Presized to the object count, since each object becomes exactly one Category.
+        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(objects));
+        int size = objects.size();
+        int index = 0;
+        while (index < size) {
+            JSONObject object = (JSONObject) objects.get(index);
+            index++;
+            String categoryId = b_2.Y(object, "category_id");
+            // optString gives an empty string when category_name is missing, so every object still
+            // yields a Category; the name is trimmed.
+            String optString = object.optString("category_name");
+            Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
+            arrayList.add(new Category(categoryId, StringUtils.trim(optString).toString()));
+        }
+
+        HashMap map = ApiClient.cache;
+        // The write is made under the map's lock. The returned list is the same instance that is
+        // cached, so callers that modify it also change the cache.
+        synchronized (map) {
+            map.put(cacheKey, arrayList);
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Both branches are identical; the mode reaches the new instance through create.
+        switch (this.mode) {
+            case 0:
+                return ((CatalogLoader) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+
+            default:
+                return ((CatalogLoader) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+
+        }
+    }
+
+    @Override
+    public final Continuation create(Object receiver, Continuation continuation) {
+        // Any non-zero mode becomes 1, so invokeSuspend only ever sees 0 or 1.
+        switch (mode) {
+            case 0:
+                return new CatalogLoader(this.source, forceRefresh, context, continuation, 0);
+
+            default:
+                return new CatalogLoader(this.source, forceRefresh, context, continuation, 1);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        try {
+            switch (mode) {
+                case 0:
+                    return loadCategories(result);
+
+                default:
+                    return loadStreams(result);
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions such as ApiException pass out unchanged through sneakyThrow.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private Object loadStreams(Object result) throws ApiException {
+        b_2.Z(result);
+        HashMap cache = ApiClient.cache;
+        String cacheKey = ApiClient.buildCacheKey("items_" + source);
+        if (!forceRefresh) {
+            Object cachedValue = cache.get(cacheKey);
+            List cached;
+            if (cachedValue instanceof List) {
+                cached = (List) cachedValue;
+            } else {
+                cached = null;
+            }
+            if (cached != null) {
+                return cached;
+            }
+        }
+        // Items use the source's itemsUrl, with the same download call as categories.
+        File file = ApiClient.downloadCatalog(context, cacheKey, SessionManager.buildPlayerApiUrl((String) ApiClient.actionsFor(source).itemsUrl, null, null, 6), forceRefresh);
+        ArrayList streams;
+        try {
+            FileInputStream stream = new FileInputStream(file);
+            Charset charset = TextEncodings.UTF_8;
+            // Streams the file through JsonReader with an 8 KB buffer, rather than loading the
+            // whole text as the category path does.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
+            try {
+                streams = ApiClient.readItems(new JsonReader(reader), source);
+            } catch (Throwable thrown) {
+                b_2.l(reader, thrown);
+                throw thrown;
+            }
+            reader.close();
+        } catch (Exception e) {
+            file.delete();
+            throw new ApiException(0, "O servidor mandou uma lista que não deu pra ler. Tente atualizar.");
+        }
+        HashMap map = ApiClient.cache;
+        // Stored and returned inside the lock; the cached list and the returned list are the same
+        // object.
+        synchronized (map) {
+            map.put(cacheKey, streams);
+            return streams;
+        }
+    }
+
+    /**
+     * The cast erases to Throwable, so checked exceptions escape undeclared; the method never
+     * returns normally.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

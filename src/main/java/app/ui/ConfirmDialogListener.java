@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velvavia.app.MoreActivity;
+import com.velvavia.app.ServersActivity;
+
+import app.util.AppUtils;
+
+public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+    public final Object data;
+    public final int kind;
+    public final KeyEvent.Callback view;
+
+    public ConfirmDialogListener(KeyEvent.Callback callback, Object obj, int i) {
+        this.kind = i;
+        this.view = callback;
+        this.data = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.kind;
+        Object obj = this.data;
+        KeyEvent.Callback callback = this.view;
+        switch (i2) {
+            case 0:
+                EditText editText = (EditText) callback;
+                MoreActivity moreActivity = (MoreActivity) obj;
+                int i3 = MoreActivity.defaultValue;
+                String string = editText.getText().toString();
+                if (string.length() <= 0 || string.length() >= 4) {
+                    SessionManager.pin = string;
+                    SessionManager.savePrefs();
+                    AppUtils.showToast(moreActivity, string.length() == 0 ? "PIN removido." : "PIN salvo.");
+                    moreActivity.rebuildList();
+                } else {
+                    AppUtils.showToast(moreActivity, "O PIN precisa de pelo menos 4 números.");
+                }
+                break;
+            default:
+                ServersActivity serversActivity = (ServersActivity) callback;
+                ServerInfo serverInfo = (ServerInfo) obj;
+                serversActivity.switching = true;
+                TextView textView = serversActivity.confirmButton;
+                if (textView == null) {
+                    u3.g_2.h("confirm");
+                    throw null;
+                }
+                textView.setEnabled(false);
+                TextView textView2 = serversActivity.confirmButton;
+                if (textView2 == null) {
+                    u3.g_2.h("confirm");
+                    throw null;
+                }
+                textView2.setText("Trocando…");
+                serversActivity.showProgress(25, "Preparando a troca pro " + serverInfo.name + "");
+                b4.w_2.h(serversActivity.scope, new ServerSwitchCoroutine(serversActivity, serverInfo, null, 0));
+                break;
+        }
+    }
+}

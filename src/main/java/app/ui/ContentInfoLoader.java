@@ -1,0 +1,244 @@
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
+    public final int label;
+    public final String streamId;
+
+    public ContentInfoLoader(String str, m3.c_2 continuation, int i) {
+        super(2, continuation);
+        this.label = i;
+        this.streamId = str;
+    }
+
+    public static final void addEpisode(TreeMap treeMap, JSONObject jSONObject, int i) {
+        JSONObject optJSONObject = jSONObject.optJSONObject("info");
+        if (optJSONObject == null) {
+            optJSONObject = new JSONObject();
+        }
+        Integer h0 = a4.o_2.h0(android.support.v4.media.session.b_2.Y(jSONObject, "season"));
+        int intValue = h0 != null ? h0.intValue() : i;
+        Integer h02 = a4.o_2.h0(android.support.v4.media.session.b_2.Y(jSONObject, "episode_num"));
+        int intValue2 = h02 != null ? h02.intValue() : 0;
+        Object obj = treeMap.get(Integer.valueOf(intValue));
+        if (obj == null) {
+            obj = new ArrayList();
+            treeMap.put(Integer.valueOf(intValue), obj);
+        }
+        ((List) obj).add(new Episode(android.support.v4.media.session.b_2.Y(jSONObject, ""), intValue, intValue2, a4.h_2.w0(jSONObject.optString("title")) ? b0.b_2.g(intValue2, "Episódio ") : jSONObject.optString("title"), a4.h_2.w0(jSONObject.optString("container_extension")) ? "" : jSONObject.optString("container_extension"), optJSONObject.optString("plot"), optJSONObject.optString("movie_image")));
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        int i = this.label;
+        b4.t_2 coroutineScope = (b4.t_2) obj;
+        m3.c_2 continuation = (m3.c_2) obj2;
+        switch (i) {
+            case 0:
+                return ((ContentInfoLoader) g(coroutineScope, continuation)).h(j3.h_2.c);
+            case 1:
+                return ((ContentInfoLoader) g(coroutineScope, continuation)).h(j3.h_2.c);
+            default:
+                return ((ContentInfoLoader) g(coroutineScope, continuation)).h(j3.h_2.c);
+        }
+    }
+
+    @Override
+    public final m3.c_2 g(Object obj, m3.c_2 continuation) {
+        switch (this.label) {
+            case 0:
+                return new ContentInfoLoader(this.streamId, continuation, 0);
+            case 1:
+                return new ContentInfoLoader(this.streamId, continuation, 1);
+            default:
+                return new ContentInfoLoader(this.streamId, continuation, 2);
+        }
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        int i = this.label;
+        JSONArray jSONArray = null;
+        String str = this.streamId;
+        switch (i) {
+            case 0:
+                android.support.v4.media.session.b_2.Z(obj);
+                try {
+                    HashMap map = MainActivity.cache;
+                    jSONArray = MainActivity.fetchJson(SessionManager.buildPlayerApiUrl("get_short_epg", "&stream_id=" + SessionManager.encodeParam(str) + "&limit=4", null, 4)).optJSONArray("epg_listings");
+                } catch (Exception unused) {
+                }
+                if (jSONArray != null) {
+                    x3.a_2 range = v0.g_2.e(0, jSONArray.length());
+                    ArrayList arrayList = new ArrayList();
+                    Iterator it = range.iterator();
+                    while (true) {
+                        x3.b_2 intIterator = (x3.b_2) it;
+                        if (!intIterator.j) {
+                            break;
+                        }
+                        JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(intIterator.nextInt());
+                        if (jSONObjectOptJSONObject != null) {
+                            arrayList.add(jSONObjectOptJSONObject);
+                        }
+                    }
+                    ArrayList arrayList2 = new ArrayList(k3.j_2.b0(arrayList));
+                    Iterator it2 = arrayList.iterator();
+                    while (it2.hasNext()) {
+                        JSONObject jSONObject = (JSONObject) it2.next();
+                        HashMap map = MainActivity.cache;
+                        String strOptString = jSONObject.optString("title");
+                        u3.g_2.d(strOptString, "optString(...)");
+                        String base64 = MainActivity.decodeBase64(strOptString);
+                        String strOptString2 = jSONObject.optString("description");
+                        u3.g_2.d(strOptString2, "optString(...)");
+                        String base642 = MainActivity.decodeBase64(strOptString2);
+                        Long jI0 = a4.o_2.i0(android.support.v4.media.session.b_2.Y(jSONObject, "start_timestamp"));
+                        long jLongValue = jI0 != null ? jI0.longValue() : 0L;
+                        Long jI02 = a4.o_2.i0(android.support.v4.media.session.b_2.Y(jSONObject, "stop_timestamp"));
+                        arrayList2.add(new Epg(base64, base642, jLongValue, jI02 != null ? jI02.longValue() : 0L));
+                    }
+                    return arrayList2;
+                }
+                return k3.q_2.h;
+            case 1:
+                android.support.v4.media.session.b_2.Z(obj);
+                HashMap map2 = MainActivity.cache;
+                JSONObject jSONObjectFetchJson = MainActivity.fetchJson(SessionManager.buildPlayerApiUrl("get_series_info", "&series_id=" + SessionManager.encodeParam(str), null, 4));
+                JSONObject jSONObjectOptJSONObject2 = jSONObjectFetchJson.optJSONObject("info");
+                if (jSONObjectOptJSONObject2 == null) {
+                    jSONObjectOptJSONObject2 = new JSONObject();
+                }
+                TreeMap treeMap = new TreeMap();
+                k3.t_2.e0(treeMap, new j3.c_2[0]);
+                JSONObject jSONObjectOptJSONObject3 = jSONObjectFetchJson.optJSONObject("episodes");
+                if (jSONObjectOptJSONObject3 != null) {
+                    Iterator<String> itKeys = jSONObjectOptJSONObject3.keys();
+                    u3.g_2.d(itKeys, "keys(...)");
+                    while (itKeys.hasNext()) {
+                        String next = itKeys.next();
+                        JSONArray jSONArrayOptJSONArray = jSONObjectOptJSONObject3.optJSONArray(next);
+                        if (jSONArrayOptJSONArray != null) {
+                            int length = jSONArrayOptJSONArray.length();
+                            for (int i2 = 0; i2 < length; i2++) {
+                                JSONObject jSONObjectOptJSONObject4 = jSONArrayOptJSONArray.optJSONObject(i2);
+                                if (jSONObjectOptJSONObject4 != null) {
+                                    u3.g_2.b(next);
+                                    Integer h0 = a4.o_2.h0(next);
+                                    addEpisode(treeMap, jSONObjectOptJSONObject4, h0 != null ? h0.intValue() : 1);
+                                }
+                            }
+                        }
+                    }
+                }
+                JSONArray jSONArrayOptJSONArray2 = jSONObjectFetchJson.optJSONArray("episodes");
+                if (jSONArrayOptJSONArray2 != null) {
+                    int length2 = jSONArrayOptJSONArray2.length();
+                    for (int i3 = 0; i3 < length2; i3++) {
+                        JSONArray jSONArrayOptJSONArray3 = jSONArrayOptJSONArray2.optJSONArray(i3);
+                        if (jSONArrayOptJSONArray3 != null) {
+                            int length3 = jSONArrayOptJSONArray3.length();
+                            for (int i4 = 0; i4 < length3; i4++) {
+                                JSONObject jSONObjectOptJSONObject5 = jSONArrayOptJSONArray3.optJSONObject(i4);
+                                if (jSONObjectOptJSONObject5 != null) {
+                                    addEpisode(treeMap, jSONObjectOptJSONObject5, i3 + 1);
+                                }
+                            }
+                        }
+                    }
+                }
+                String strOptString3 = jSONObjectOptJSONObject2.optString("name");
+                u3.g_2.d(strOptString3, "optString(...)");
+                String strOptString4 = jSONObjectOptJSONObject2.optString("cover");
+                u3.g_2.d(strOptString4, "optString(...)");
+                String strBackdropPath = MainActivity.backdropPath(jSONObjectOptJSONObject2);
+                String strOptString5 = jSONObjectOptJSONObject2.optString("plot");
+                u3.g_2.d(strOptString5, "optString(...)");
+                String strOptString6 = jSONObjectOptJSONObject2.optString("cast");
+                u3.g_2.d(strOptString6, "optString(...)");
+                String strOptString7 = jSONObjectOptJSONObject2.optString("director");
+                u3.g_2.d(strOptString7, "optString(...)");
+                String strOptString8 = jSONObjectOptJSONObject2.optString("genre");
+                u3.g_2.d(strOptString8, "optString(...)");
+                String strOptString9 = jSONObjectOptJSONObject2.optString("releaseDate");
+                if (a4.h_2.w0(strOptString9)) {
+                    strOptString9 = jSONObjectOptJSONObject2.optString("release_date");
+                }
+                u3.g_2.d(strOptString9, "ifBlank(...)");
+                String strY = android.support.v4.media.session.b_2.Y(jSONObjectOptJSONObject2, "rating");
+                String strY2 = android.support.v4.media.session.b_2.Y(jSONObjectOptJSONObject2, "episode_run_time");
+                String strOptString10 = jSONObjectOptJSONObject2.optString("youtube_trailer");
+                u3.g_2.d(strOptString10, "optString(...)");
+                int iD0 = k3.t_2.d0(treeMap.size());
+                LinkedHashMap linkedHashMap = new LinkedHashMap(iD0);
+                for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()) {
+                    Object key = entry.getKey();
+                    Object value = entry.getValue();
+                    u3.g_2.d(value, "<get-value>(...)");
+                    linkedHashMap.put(key, k3.h_2.n0((Iterable) value, new ItemComparator(0)));
+                }
+                return new Details(strOptString3, strOptString4, strBackdropPath, strOptString5, strOptString6, strOptString7, strOptString8, strOptString9, strY, strY2, strOptString10, null, linkedHashMap, 2048);
+            default:
+                android.support.v4.media.session.b_2.Z(obj);
+                HashMap map3 = MainActivity.cache;
+                JSONObject jSONObjectFetchJson2 = MainActivity.fetchJson(SessionManager.buildPlayerApiUrl("get_vod_info", "".concat(SessionManager.encodeParam(str)), null, 4));
+                JSONObject jSONObjectOptJSONObject6 = jSONObjectFetchJson2.optJSONObject("info");
+                if (jSONObjectOptJSONObject6 == null) {
+                    jSONObjectOptJSONObject6 = new JSONObject();
+                }
+                JSONObject jSONObjectOptJSONObject7 = jSONObjectFetchJson2.optJSONObject("movie_data");
+                if (jSONObjectOptJSONObject7 == null) {
+                    jSONObjectOptJSONObject7 = new JSONObject();
+                }
+                String strOptString11 = jSONObjectOptJSONObject7.optString("name");
+                if (a4.h_2.w0(strOptString11)) {
+                    strOptString11 = jSONObjectOptJSONObject6.optString("name");
+                }
+                u3.g_2.d(strOptString11, "ifBlank(...)");
+                String strOptString12 = jSONObjectOptJSONObject6.optString("movie_image");
+                if (a4.h_2.w0(strOptString12)) {
+                    strOptString12 = jSONObjectOptJSONObject6.optString("cover_big");
+                }
+                u3.g_2.d(strOptString12, "ifBlank(...)");
+                String strBackdropPath2 = MainActivity.backdropPath(jSONObjectOptJSONObject6);
+                String strOptString13 = jSONObjectOptJSONObject6.optString("plot");
+                if (a4.h_2.w0(strOptString13)) {
+                    strOptString13 = jSONObjectOptJSONObject6.optString("description");
+                }
+                u3.g_2.d(strOptString13, "ifBlank(...)");
+                String strOptString14 = jSONObjectOptJSONObject6.optString("cast");
+                if (a4.h_2.w0(strOptString14)) {
+                    strOptString14 = jSONObjectOptJSONObject6.optString("actors");
+                }
+                u3.g_2.d(strOptString14, "ifBlank(...)");
+                String strOptString15 = jSONObjectOptJSONObject6.optString("director");
+                u3.g_2.d(strOptString15, "optString(...)");
+                String strOptString16 = jSONObjectOptJSONObject6.optString("genre");
+                u3.g_2.d(strOptString16, "optString(...)");
+                String strOptString17 = jSONObjectOptJSONObject6.optString("releasedate");
+                if (a4.h_2.w0(strOptString17)) {
+                    strOptString17 = jSONObjectOptJSONObject6.optString("release_date");
+                }
+                u3.g_2.d(strOptString17, "ifBlank(...)");
+                String strY3 = android.support.v4.media.session.b_2.Y(jSONObjectOptJSONObject6, "rating");
+                String strOptString18 = jSONObjectOptJSONObject6.optString("duration");
+                u3.g_2.d(strOptString18, "optString(...)");
+                String strOptString19 = jSONObjectOptJSONObject6.optString("youtube_trailer");
+                u3.g_2.d(strOptString19, "optString(...)");
+                String strOptString20 = jSONObjectOptJSONObject7.optString("container_extension");
+                u3.g_2.d(strOptString20, "optString(...)");
+                return new Details(strOptString11, strOptString12, strBackdropPath2, strOptString13, strOptString14, strOptString15, strOptString16, strOptString17, strY3, strOptString18, strOptString19, strOptString20, null, 4096);
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvavia.app.DashboardActivity;
+import com.velvavia.app.ServersActivity;
+
+import app.listener.Dispatcher;
+import app.util.ItemUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class DashboardCallback implements t3.a_2, t3.l_2 {
+
+    public final int kind;
+    public final DashboardActivity activity;
+
+    public DashboardCallback(DashboardActivity dashboardActivity, int i) {
+        this.kind = i;
+        this.activity = dashboardActivity;
+    }
+
+    @Override
+    public Object b_3(final Object result) {
+        final int kind = this.kind;
+        final DashboardActivity activity = this.activity;
+        switch(kind) {
+            case 4: {
+                final String it = (String) result;
+                int i = DashboardActivity.DEFAULT_INDEX;
+                u3.g_2.e(it, "msg");
+                TextView textView = activity.loadingView;
+                if(textView == null) {
+                    u3.g_2.h("loading");
+                    throw null;
+                }
+                textView.setText(it + "  Toque aqui pra tentar de novo.");
+                View view = activity.loadingView;
+                if(view == null) {
+                    u3.g_2.h("loading");
+                    throw null;
+                }
+                view.setFocusable(true);
+                view = activity.loadingView;
+                if(view == null) {
+                    u3.g_2.h("loading");
+                    throw null;
+                }
+                ((View) view).setOnClickListener(new Dispatcher(5, activity));
+                break;
+            }
+            case 5: {
+                final j3.c_2 it = (j3.c_2) result;
+                int i = DashboardActivity.DEFAULT_INDEX;
+                u3.g_2.e(it, "<destruct>");
+                final List h = (List) it.h;
+                final List i2 = (List) it.i;
+                activity.movies = h;
+                activity.series = i2;
+                final TextView textView2 = activity.loadingView;
+                if(textView2 == null) {
+                    u3.g_2.h("loading");
+                    throw null;
+                }
+                textView2.setText((CharSequence) "");
+                activity.buildRows();
+                break;
+            }
+            default: {
+                final JSONObject data = (JSONObject) result;
+                final int defaultIndex = DashboardActivity.DEFAULT_INDEX;
+                if(data != null) {
+                    String banner = data.optString("banner");
+                    u3.g_2.d(banner, "optString(...)");
+                    SessionManager.banner = banner;
+                    if(data.has("migration_enabled") && !data.optBoolean("migration_enabled", true) == true) {
+                        SessionManager.migrationEnabled = false;
+                    }
+                    SessionManager.savePrefs();
+                    activity.updateBanner();
+                    activity.updateSwapButton();
+                    final String str1 = "2.0.4";
+                    final String str = data.optString("min_version");
+                    u3.g_2.b(str);
+                    if(a4.h_2.w0(str)) {
+                        return j3.h_2.c;
+                    }
+                    // Part 1: parse str1 into List<Int>
+                    Iterable parts1 = a4.h_2.A0(str1, new char[0]);
+                    List result1 = new ArrayList(k3.j_2.b0(parts1));
+                    for(String s : (Iterable<String>) parts1) {
+                        String cleaned1 = a4.h_2.H0(s).toString();
+                        Integer intVal1 = a4.o_2.h0(cleaned1);
+                        result1.add(intVal1 != null ? intVal1 : 0);
+                    }
+                    List b = result1;
+
+                    // Part 2: parse str into List<Int> (similar)
+                    Iterable parts2 = a4.h_2.A0(str, new char[0]);
+                    List result2 = new ArrayList(k3.j_2.b0(parts2));
+                    for(String s : (Iterable<String>) parts2) {
+                        String cleaned2 = a4.h_2.H0(s).toString();
+                        Integer intVal2 = a4.o_2.h0(cleaned2);
+                        result2.add(intVal2 != null ? intVal2 : 0);
+                    }
+                    List c = result2;
+                    int max = Math.max(b.size(), c.size());
+                    for(int index = 0; index < max; ++index) {
+                        // get b.getOrElse(index) {0}
+                        boolean inRangeB = index >= 0 && index < b.size();
+                        Object value = inRangeB ? b.get(index) : 0;
+                        int numB = ((Number) value).intValue();
+                        boolean inRangeC = index >= 0 && index < c.size();
+                        value = inRangeC ? c.get(index) : 0;
+                        int numC = ((Number) value).intValue();
+                        int diff = numB - numC;
+                        if (diff != 0) {
+                            if (diff < 0) {
+                                StringBuilder sb = new StringBuilder();
+                                sb.append("Esta versão (2.0.4) é antiga. Instale a versão ");
+                                sb.append(str);
+                                sb.append(" ou mais nova pra continuar assistindo — fale com a sua revenda.");
+                                final String message = sb.toString();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                                        .setTitle("Atualize o VelvaVia")
+                                        .setMessage(message)
+                                        .setCancelable(false);
+                                DialogInterface.OnClickListener listener = new ExitDialogListener(0, activity);
+                                builder.setPositiveButton("Sair", listener)
+                                        .show();
+                            }
+                            break;
+                        }
+                    }
+                }
+                return j3.h_2.c;
+            }
+        }
+        return j3.h_2.c;
+    }
+
+    @Override
+    public Object n() {
+        int i = this.kind;
+        DashboardActivity activity = this.activity;
+        Class cls = ServersActivity.class;
+        switch (i) {
+            case 0:
+                int i2 = DashboardActivity.DEFAULT_INDEX;
+                activity.startActivity(new Intent(activity, cls));
+                break;
+            case 1:
+                int i1 = DashboardActivity.DEFAULT_INDEX;
+                activity.navigateTo("search");
+                break;
+            case 2:
+                int i3 = DashboardActivity.DEFAULT_INDEX;
+                activity.navigateTo("more");
+                break;
+            default:
+                Object items = activity.feedItems;
+                final j3.c_2 hero = (j3.c_2) k3.h_2.h0(activity.heroIndex, (List) items);
+                if(hero != null) {
+                    Item item = (Item) hero.h;
+                    ItemUtils.openItem(activity, item, ItemUtils.itemKey(item));
+                }
+                return j3.h_2.c;
+        }
+        return j3.h_2.c;
+    }
+}

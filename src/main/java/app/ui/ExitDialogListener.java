@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.velvavia.app.DashboardActivity;
+
+public final class ExitDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object data;
+
+    public ExitDialogListener(int i, Object obj) {
+        this.kind = i;
+        this.data = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int kind = this.kind;
+        Object data = this.data;
+        switch(kind) {
+            case 0:
+                final Activity activity = (DashboardActivity) data;
+                int defaultIndex = DashboardActivity.DEFAULT_INDEX;
+                activity.finishAffinity();
+                break;
+            default:
+                final t3.l_2 callback = (t3.l_2) data;
+                callback.b_3(0L);
+        }
+    }
+}

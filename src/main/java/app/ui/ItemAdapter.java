@@ -1,0 +1,55 @@
+/*
+ * Recycler adapter whose views come from a factory callback and whose binding is delegated to a
+ * binder, so it keeps nothing but the current item list. setItems swaps in the whole list and
+ * signals a full data change, with no diffing.
+ */
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import k3.EmptyList;
+import t3.ActionCallback;
+import t3.ItemBinder;
+import u3.Intrinsics;
+
+public final class ItemAdapter extends i2.Adapter {
+    public final ActionCallback viewFactory;
+    public final ItemBinder binder;
+    public List items;
+
+    public ItemAdapter(ActionCallback actionCallback, ItemBinder itemBinder) {
+        this.viewFactory = actionCallback;
+        this.binder = itemBinder;
+        // Starts empty, so getItemCount is 0 before the first setItems.
+        this.items = EmptyList.INSTANCE;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final i2.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        return new ItemViewHolder((View) this.viewFactory.invoke(parent));
+    }
+
+    @Override
+    public final void onBindViewHolder(i2.ViewHolder holder, int position) {
+        View itemView = holder.itemView;
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        // The binder receives the view, the item at that position and the position itself.
+        this.binder.bind(itemView, this.items.get(position), position);
+    }
+
+    public final void setItems(List value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        // Stored by reference; changing the list later without calling setItems leaves the
+        // displayed rows out of step.
+        this.items = value;
+        observable.notifyChanged();
+    }
+}

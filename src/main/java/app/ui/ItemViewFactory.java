@@ -1,0 +1,51 @@
+/*
+ * Creates an item card for a parent view: a dashboard card when kind is 0 and a streams card
+ * otherwise. The flag and index stored at construction are passed unchanged to every card it
+ * makes.
+ */
+package app.ui;
+
+import android.view.ViewGroup;
+
+import com.velvavia.app.DashboardActivity;
+import com.velvavia.app.StreamsActivity;
+
+// Fábrica de cartões de item para o início e a lista de streams.
+public final class ItemViewFactory implements t3.l_2 {
+    public final int kind;
+    public final BaseActivity activity;
+    public final boolean flag;
+    public final int index;
+
+    public ItemViewFactory(BaseActivity activity, boolean flag, int index, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.flag = flag;
+        this.index = index;
+    }
+
+    @Override
+    public final Object b_3(Object obj) {
+        int i3 = this.kind;
+        int i = this.index;
+        boolean z = this.flag;
+        BaseActivity baseActivity = this.activity;
+        // The activity is cast according to kind, so kind 0 must come with a DashboardActivity and
+        // any other kind with a StreamsActivity, or a ClassCastException follows. The parent is
+        // only null-checked and the card is not added to it here.
+        switch (i3) {
+            case 0:
+                DashboardActivity dashboardActivity = (DashboardActivity) baseActivity;
+                ViewGroup viewGroup = (ViewGroup) obj;
+                int i2 = DashboardActivity.DEFAULT_INDEX;
+                u3.Intrinsics.checkNotNullParameter(viewGroup, "it");
+                return new ItemCard(dashboardActivity, z, i);
+            default:
+                StreamsActivity streamsActivity = (StreamsActivity) baseActivity;
+                ViewGroup viewGroup2 = (ViewGroup) obj;
+                int i4 = StreamsActivity.DEFAULT_FLAG;
+                u3.Intrinsics.checkNotNullParameter(viewGroup2, "it");
+                return new ItemCard(streamsActivity, z, i);
+        }
+    }
+}

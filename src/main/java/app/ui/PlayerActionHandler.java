@@ -1,0 +1,145 @@
+/*
+ * Serves the player screen in two roles: it builds and binds the rows of the channel list, and
+ * through n() it runs one player action chosen by the mode given at construction. b_3 creates an
+ * empty focusable row, and bind fills it with the channel number and title for a position. n()
+ * calls into the shared PlayerActivity, which holds the channel index, resize counter and views
+ * that every role reads or changes. Several modes share one action, so the number picks an action
+ * rather than giving each value its own behaviour.
+ */
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvavia.app.PlayerActivity;
+import com.velvavia.app.ServersActivity;
+
+import app.util.AppUtils;
+import f2.ChannelClickListener;
+import f2.ItemSpec;
+import j3.Unit;
+import t3.ItemBinder;
+
+// Itens da lista de canais e ações do player, escolhidas pelo modo.
+public final class PlayerActionHandler implements t3.l_2, t3.a_2, ItemBinder, ItemSpec {
+    public final int mode;
+    public final PlayerActivity activity;
+
+    public PlayerActionHandler(PlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object b_3(Object obj) {
+        ViewGroup parent = (ViewGroup) obj;
+        int i = PlayerActivity.DEFAULT_INDEX;
+        u3.Intrinsics.checkNotNullParameter(parent, "parent");
+        PlayerActivity playerActivity = this.activity;
+        // The text starts empty because bind fills it for each position it is given.
+        TextView textView = AppUtils.createTextView(playerActivity, "", 14.0f, Palette.textPrimary, false, 1);
+        textView.setPadding(AppUtils.dpToPx(playerActivity, 12), AppUtils.dpToPx(playerActivity, 11), AppUtils.dpToPx(playerActivity, 12), AppUtils.dpToPx(playerActivity, 11));
+        textView.setBackground(AppUtils.createStateDrawable(playerActivity, 0, 10, 0, 12));
+        textView.setFocusable(true);
+        textView.setClickable(true);
+        textView.setLayoutParams(new i2.f0_2(-1, -2));
+        return textView;
+    }
+
+    @Override
+    public void bind(Object view, Object playable, Integer index) {
+        View view2 = (View) view;
+        Playable playable2 = (Playable) playable;
+        int i = index;
+        int i4 = PlayerActivity.DEFAULT_INDEX;
+        u3.Intrinsics.checkNotNullParameter(view2, "v");
+        u3.Intrinsics.checkNotNullParameter(playable2, "pl");
+        TextView textView = (TextView) view2;
+        // Labels are one-based, with two spaces before the title: position 0 with title News shows
+        // as "1  News".
+        textView.setText((i + 1) + "  " + playable2.title);
+        PlayerActivity playerActivity = this.activity;
+        // Selection marks only the row of the channel now playing, and it is set on every bind so
+        // that a row showing a different position drops the mark.
+        textView.setSelected(i == playerActivity.channelIndex);
+        textView.setOnClickListener(new ChannelClickListener(i, 2, playerActivity));
+    }
+
+    @Override
+    public Object n() {
+        PlayerActivity playerActivity = this.activity;
+        switch (this.mode) {
+            // Both indexes go back to 0 before preparePlayback, so playback is prepared from the
+            // first segment and track.
+            case 1:
+                playerActivity.segmentIndex = 0;
+                playerActivity.trackIndex = 0;
+                playerActivity.preparePlayback();
+                return Unit.INSTANCE;
+            case 2:
+                int i5 = PlayerActivity.DEFAULT_INDEX;
+                // Opens the server list and then finishes the player, so the player does not
+                // remain beneath it.
+                playerActivity.startActivity(new Intent(playerActivity, (Class<?>) ServersActivity.class));
+                playerActivity.finish();
+                return Unit.INSTANCE;
+            case 3:
+                int i6 = PlayerActivity.DEFAULT_INDEX;
+                playerActivity.finish();
+                return Unit.INSTANCE;
+            case 4:
+                int i7 = PlayerActivity.DEFAULT_INDEX;
+                playerActivity.switchChannel(1);
+                return Unit.INSTANCE;
+            case 5:
+                int i8 = PlayerActivity.DEFAULT_INDEX;
+                playerActivity.switchChannel(-1);
+                return Unit.INSTANCE;
+            case 6:
+                int i9 = PlayerActivity.DEFAULT_INDEX;
+                playerActivity.setChannelPanelVisible(true);
+                return Unit.INSTANCE;
+            case 7:
+                int i10 = PlayerActivity.DEFAULT_INDEX;
+                playerActivity.showInfoBar();
+                return Unit.INSTANCE;
+            case 10:
+                int i11 = PlayerActivity.DEFAULT_INDEX;
+                playerActivity.finish();
+                return Unit.INSTANCE;
+            // pendingCount cycles 0, 1, 2, and that same index picks both the resize mode from {0,
+            // 3, 4} and the toast label. From 2 the next step wraps to 0, which shows "original"
+            // again.
+            case 11:
+                int i12 = playerActivity.pendingCount;
+                int i13 = (i12 + 1) % 3;
+                playerActivity.pendingCount = i13;
+                f2.i0_2 playerView = playerActivity.playerView;
+                // playerView must be set before this mode runs; otherwise the
+                // uninitialized-property exception is thrown after pendingCount has already
+                // advanced.
+                if (playerView == null) {
+                    u3.Intrinsics.throwUninitializedPropertyAccessException("view");
+                    throw null;
+                }
+                playerView.setResizeMode(((Number) k3.i_2.Z(new Integer[]{0, 3, 4}).get(i13)).intValue());
+                AppUtils.showToast(playerActivity, "Proporção: " + k3.i_2.Z(new String[]{"original", "esticar", "zoom"}).get(playerActivity.pendingCount));
+                return Unit.INSTANCE;
+            case 12:
+                int i14 = PlayerActivity.DEFAULT_INDEX;
+                playerActivity.switchChannel(-1);
+                return Unit.INSTANCE;
+            case 13:
+                int i15 = PlayerActivity.DEFAULT_INDEX;
+                playerActivity.setChannelPanelVisible(true);
+                return Unit.INSTANCE;
+            // Any unlisted mode, including 0, 8 and 9, moves to the next channel just like mode 4.
+            default:
+                int i16 = PlayerActivity.DEFAULT_INDEX;
+                playerActivity.switchChannel(1);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,156 @@
+/*
+ * Handles player callbacks for PlayerActivity; only s and u have bodies. s shows the spinner in
+ * state 2. In state 3 it resets segmentIndex and hides the error box. In state 4 it either moves
+ * to the next series episode or saves progress and closes the activity. u first tries the other
+ * stream URLs, then whole retry rounds, keeping the resume point for non-live items, and only then
+ * shows an error message.
+ */
+package app.ui
+
+import android.widget.LinearLayout
+import app.util.AppUtils
+import com.velvavia.app.PlayerActivity
+
+class PlayerEventListener(val activity: PlayerActivity) : y.n0_2 {
+
+    override fun A(value: y.e0_2?) {
+    }
+
+    override fun a(value: Int) {
+    }
+
+    override fun c(value: y.b1_2?) {
+    }
+
+    override fun d(value: Int) {
+    }
+
+    override fun e(value: Int, previous: y.o0?, current: y.o0?) {
+    }
+
+    override fun g(value: Int) {
+    }
+
+    override fun l() {
+    }
+
+    override fun p(value: Int, flag: Boolean) {
+    }
+
+    override fun r(value: a0.c_2?) {
+    }
+
+    override fun s(state: Int) {
+        // 0 and 8 are View.VISIBLE and View.GONE, so the spinner shows only in state 2.
+        activity.spinner.setVisibility(if (state == 2) 0 else 8)
+        if (state == 3) {
+            activity.segmentIndex = 0
+            activity.errorBox.setVisibility(8)
+        }
+        if (state == 4) {
+            // Series continue with the next episode when auto-play is enabled.
+            if (activity.channels[activity.channelIndex].kind == "series" && SessionManager.autoPlayNext
+                && activity.channelIndex < activity.channels.size - 1
+            ) {
+                // Progress is saved before channelIndex moves, so it is stored for the finished
+                // episode. Track, segment and resume position then restart for the next one.
+                activity.saveProgress(true)
+                val nextIndex = ++activity.channelIndex
+                activity.trackIndex = 0
+                activity.segmentIndex = 0
+                activity.resumePosition = 0L
+                AppUtils.showToast(activity, "Próximo: " + activity.channels[nextIndex].epTitle)
+                activity.preparePlayback()
+                return
+            }
+            activity.saveProgress(true)
+            activity.finish()
+        }
+    }
+
+    override fun u(error: y.j0_2) {
+        // Try the remaining stream URLs first, then retry from the first one, then show the error.
+        if (activity.trackIndex < activity.streamUrls.size - 1) {
+            activity.trackIndex++
+            val player = activity.player
+            // The value from player.r() is kept only for non-live items and only when it is
+            // positive.
+            if (player != null && !activity.isLive() && player.r() > 0L) {
+                activity.resumePosition = player.r()
+            }
+            activity.preparePlayback()
+            return
+        }
+        // Live items get three more rounds and others get one. For example, a live item with two
+        // URLs tries tracks 0 and 1 in four rounds before the error shows, and each later round is
+        // posted after 2 seconds.
+        if (activity.segmentIndex < (if (activity.isLive()) 3 else 1)) {
+            activity.segmentIndex++
+            activity.trackIndex = 0
+            val player = activity.player
+            if (player != null && !activity.isLive() && player.r() > 0L) {
+                activity.resumePosition = player.r()
+            }
+            activity.handler.postDelayed(PlayerUiTask(activity, 1), 2000L)
+            return
+        }
+        activity.spinner.setVisibility(8)
+        val errorCode = error.h
+        // Codes 4001 and 4005 are reported as a format this device cannot play.
+        val unsupportedFormat = errorCode == 4005 || errorCode == 4001
+        val title = activity.channels[activity.channelIndex].title
+        // Codes 4001 and 4005 get the format message. Every other code gets the connection
+        // message. Both messages name the current title.
+        activity.errorText.setText(
+            if (unsupportedFormat) "Este aparelho não consegue tocar o formato de \"" + title + "\"."
+            else "Não foi possível tocar \"" + title + "\" agora.\nVerifique a internet ou tente outro canal/servidor."
+        )
+        activity.errorBox.setVisibility(0)
+        (activity.errorBox.getChildAt(1) as LinearLayout).getChildAt(0).requestFocus()
+    }
+
+    override fun m(flag: Boolean) {
+    }
+
+    override fun B(value: y.e1_2?) {
+    }
+
+    override fun F(value: y.j0_2?) {
+    }
+
+    override fun j(flag: Boolean) {
+    }
+
+    override fun o(list: List<*>?) {
+    }
+
+    override fun v(flag: Boolean) {
+    }
+
+    override fun x(first: Int, second: Int) {
+    }
+
+    override fun q(value: Int, flag: Boolean) {
+    }
+
+    override fun E(flag: Boolean) {
+    }
+
+    override fun k(value: y.l0_2?) {
+    }
+
+    override fun y(value: y.z0?) {
+    }
+
+    override fun n(value: y.k0_2?) {
+    }
+
+    override fun t(value: y.g0_2?) {
+    }
+
+    override fun b(value: y.b0_2?, reason: Int) {
+    }
+
+    override fun w(value: y.m0_2?) {
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.velvavia.app.MoreActivity;
+
+import app.util.AppUtils;
+
+import java.util.HashMap;
+
+public final class ResetDialogListener implements DialogInterface.OnClickListener {
+    public final MoreActivity activity;
+    public final int kind;
+
+    public ResetDialogListener(MoreActivity moreActivity, int i) {
+        this.kind = i;
+        this.activity = moreActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.kind;
+        MoreActivity moreActivity = this.activity;
+        switch (i2) {
+            case 0:
+                int i3 = MoreActivity.defaultValue;
+                SessionManager.token = "";
+                SessionManager.password = "";
+                SessionManager.dns = "";
+                SessionManager.serverId = "";
+                SessionManager.serverName = "";
+                SessionManager.packageName = "";
+                SessionManager.connections = 0;
+                SessionManager.expiresAt = "";
+                SessionManager.migrationEnabled = false;
+                SessionManager.savePrefs();
+                HashMap map = MainActivity.cache;
+                MainActivity.clearCache(moreActivity);
+                moreActivity.reload();
+                break;
+            default:
+                int i4 = MoreActivity.defaultValue;
+                u3.g_2.e(moreActivity, "ctx");
+                moreActivity.getApplicationContext().getSharedPreferences("velvavia_store", 0).edit().clear().apply();
+                AppUtils.showToast(moreActivity, "Pronto.");
+                break;
+        }
+    }
+}

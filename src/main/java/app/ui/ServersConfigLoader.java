@@ -1,0 +1,116 @@
+/*
+ * Runs one of two one-shot background loads, chosen by variant. Variant 0 fetches a JSON config
+ * object through SessionManager.sendRequest$default. Every other variant fetches the server list
+ * through requestWithRelogin and turns it into ServerInfo records. invoke builds a fresh instance
+ * for the given continuation and runs invokeSuspend at once, so the result comes back from invoke
+ * itself.
+ */
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+/**
+ * Variant 0 loads the app config, variant 1 loads the server list.
+ */
+public final class ServersConfigLoader extends SuspendLambda implements Function1 {
+   /**
+    * Picks the branch in both invoke and invokeSuspend; only 0 is special, and every other value
+    * takes the server-list path.
+    */
+   public final int variant;
+
+   public ServersConfigLoader(int arity, Continuation completion, int variant) {
+      super(arity, completion);
+      this.variant = variant;
+   }
+
+   @Override
+   public final Object invoke(Object first) {
+      int variant = this.variant;
+      Continuation completion = (Continuation) first;
+      // Each call creates a new instance instead of reusing this one, and any nonzero variant
+      // becomes 1.
+      switch (variant) {
+         case 0:
+            return new ServersConfigLoader(1, completion, 0).invokeSuspend(Unit.INSTANCE);
+         default:
+            return new ServersConfigLoader(1, completion, 1).invokeSuspend(Unit.INSTANCE);
+      }
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      switch (this.variant) {
+         case 0: {
+            android.support.v4.media.session.b_2.Z(result);
+            SessionManager manager = SessionManager.INSTANCE;
+            JSONObject config = null;
+            try {
+               String token = SessionManager.token;
+               // An empty session token is sent as null instead of as an empty string.
+               String response = SessionManager.sendRequest$default(
+                  manager, "GET", "https://backend.example/app/config", null, token.length() == 0 ? null : token, 8000, 4
+               );
+               config = new JSONObject(response);
+            } catch (Exception e) {
+               // the config stays null on any failure
+            }
+            return config;
+         }
+         default: {
+            android.support.v4.media.session.b_2.Z(result);
+            // optJSONArray yields null when the servers key is missing or is not an array, which
+            // leads to the k3.q_2.h return below.
+            JSONArray array = SessionManager.INSTANCE.requestWithRelogin("GET", "/app/servers", null).optJSONArray("servers");
+            if (array != null) {
+               int length = array.length();
+               int i = 0;
+               x3.a_2 range = v0.g_2.e(0, length);
+               ArrayList objects = new ArrayList<>();
+               Iterator iterator = range.iterator();
+               while (true) {
+                  x3.b_2 rangeIterator = (x3.b_2) iterator;
+                  // The loop ends when the iterator's j flag turns false; entries that are not
+                  // JSON objects are skipped, so objects can be shorter than array.
+                  if (!rangeIterator.j) {
+                     break;
+                  }
+                  JSONObject object = array.optJSONObject(rangeIterator.nextInt());
+                  if (object != null) {
+                     objects.add(object);
+                  }
+               }
+
+               ArrayList servers = new ArrayList<>(k3.j_2.b0(objects));
+               int size = objects.size();
+               while (i < size) {
+                  JSONObject object = (JSONObject) objects.get(i);
+                  i++;
+                  String id = android.support.v4.media.session.b_2.Y(object, "id");
+                  String name = object.optString("name");
+                  // A blank name such as "  " becomes "Servidor", and current defaults to false
+                  // when absent; [{id:a,name:""}, "x", {id:b,current:true}] yields two ServerInfo
+                  // entries.
+                  if (StringsKt.isBlank(name)) {
+                     name = "Servidor";
+                  }
+                  boolean current = object.optBoolean("current");
+                  servers.add(new ServerInfo(id, name, current));
+               }
+               return servers;
+            }
+            return k3.q_2.h;
+         }
+      }
+   }
+}
