@@ -36,3 +36,21 @@ suspend fun loadStreamCatalogs(activity: StreamsActivity, forceRefresh: Boolean)
 
     return Pair(categories, items)
 }
+
+/** The catalogue load of the screen that asks: films and series for home, categories and items for a list. */
+class CatalogLoadCoroutine(
+    private val activity: BaseActivity,
+    private val forceRefresh: Boolean
+) : suspend () -> Pair<Any?, Any?> {
+    override suspend fun invoke(): Pair<Any?, Any?> =
+        if (activity is DashboardActivity) loadDashboardCatalogs(activity, forceRefresh)
+        else loadStreamCatalogs(activity as StreamsActivity, forceRefresh)
+}
+
+/** The items of all three kinds, for the search screen. */
+class LoadStreamsCoroutine(private val activity: StreamsActivity) : suspend () -> List<Item> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(): List<Item> = withContext(Dispatchers.IO) {
+        listOf("live", "movie", "series").flatMap { CatalogLoader(it, false, activity).loadItems(null) as List<Item> }
+    }
+}

@@ -24,10 +24,10 @@ import java.util.List;
 
 import a4.StringUtils;
 import a4.TextEncodings;
-import b4.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import j3.Unit;
 import k3.CollectionUtils;
-import m3.Continuation;
+import kotlin.coroutines.Continuation;
 import o3.SuspendLambda;
 import app.util.AppUtils;
 import t3.BiAction;
@@ -55,12 +55,26 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
         this.context = context;
     }
 
+    public CatalogLoader(String str, boolean z, Context context) {
+        this(str, z, context, null, 0);
+    }
+
+    /** The categories, run where it is called. */
+    public final Object loadCategories() throws ApiException {
+        return loadCategories(Unit.INSTANCE);
+    }
+
+    /** The items, run where it is called. */
+    public final Object loadItems(Object result) throws ApiException {
+        return loadStreams(result);
+    }
+
     private final Object loadCategories(Object result) throws ApiException {
         b_2.Z(result);
-        HashMap cache = ApiClient.cache;
+        HashMap cache = CatalogRepository.cache;
         // The cat_ and items_ prefixes give categories and items from the same source separate
         // cache entries.
-        String cacheKey = ApiClient.buildCacheKey("cat_" + source);
+        String cacheKey = CatalogRepository.buildCacheKey("cat_" + source);
         // A forced refresh skips the cache read but still overwrites the entry below.
         if (!forceRefresh) {
             Object cachedValue = cache.get(cacheKey);
@@ -77,7 +91,7 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
         }
         // The category URL comes from the source's action set; forceRefresh is also passed to the
         // download.
-        File downloadCatalog = ApiClient.downloadCatalog(context, cacheKey, SessionManager.buildPlayerApiUrl((String) ApiClient.actionsFor(source).categoryUrl, null, null, 6), forceRefresh);
+        File downloadCatalog = CatalogRepository.downloadCatalog(context, cacheKey, SessionManager.buildPlayerApiUrl(CatalogRepository.actionsFor(source).getFirst()), forceRefresh);
         JSONArray array;
         try {
             Charset charset = TextEncodings.UTF_8;
@@ -127,10 +141,10 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
             // yields a Category; the name is trimmed.
             String optString = object.optString("category_name");
             Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-            arrayList.add(new Category(categoryId, StringUtils.trim(optString).toString()));
+            arrayList.add(new Category2(categoryId, StringUtils.trim(optString).toString()));
         }
 
-        HashMap map = ApiClient.cache;
+        HashMap map = CatalogRepository.cache;
         // The write is made under the map's lock. The returned list is the same instance that is
         // cached, so callers that modify it also change the cache.
         synchronized (map) {
@@ -182,8 +196,8 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
 
     private Object loadStreams(Object result) throws ApiException {
         b_2.Z(result);
-        HashMap cache = ApiClient.cache;
-        String cacheKey = ApiClient.buildCacheKey("items_" + source);
+        HashMap cache = CatalogRepository.cache;
+        String cacheKey = CatalogRepository.buildCacheKey("items_" + source);
         if (!forceRefresh) {
             Object cachedValue = cache.get(cacheKey);
             List cached;
@@ -197,7 +211,7 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
             }
         }
         // Items use the source's itemsUrl, with the same download call as categories.
-        File file = ApiClient.downloadCatalog(context, cacheKey, SessionManager.buildPlayerApiUrl((String) ApiClient.actionsFor(source).itemsUrl, null, null, 6), forceRefresh);
+        File file = CatalogRepository.downloadCatalog(context, cacheKey, SessionManager.buildPlayerApiUrl(CatalogRepository.actionsFor(source).getSecond()), forceRefresh);
         ArrayList streams;
         try {
             FileInputStream stream = new FileInputStream(file);
@@ -206,7 +220,7 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
             // whole text as the category path does.
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
             try {
-                streams = ApiClient.readItems(new JsonReader(reader), source);
+                streams = CatalogRepository.parseStreams(new JsonReader(reader), source);
             } catch (Throwable thrown) {
                 b_2.l(reader, thrown);
                 throw thrown;
@@ -216,7 +230,7 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
             file.delete();
             throw new ApiException(0, "O servidor mandou uma lista que não deu pra ler. Tente atualizar.");
         }
-        HashMap map = ApiClient.cache;
+        HashMap map = CatalogRepository.cache;
         // Stored and returned inside the lock; the cached list and the returned list are the same
         // object.
         synchronized (map) {

@@ -22,17 +22,20 @@ object CatalogRepository {
     /**
      * Shared in-memory map; clearCache locks on it while clearing it.
      */
+    @JvmField
     val cache: kotlin.collections.HashMap<*, *> = kotlin.collections.hashMapOf<Any?, Any?>()
 
     /**
      * Accepts backdrop_path either as an array or as a plain value. An array gives its first
      * entry, or an empty string when it is empty; a plain value is read as text by optString.
      */
+    @JvmStatic
     fun backdropPath(info: JSONObject): String {
         val backdrops = info.optJSONArray("backdrop_path")
         return backdrops?.let { if (it.length() > 0) it.optString(0) else "" } ?: info.optString("backdrop_path")
     }
 
+    @JvmStatic
     fun buildCacheKey(category: String): String {
         val sessionManager = SessionManager
         // Joins the session fields and the category with '|'. For example, serverId 2, username u
@@ -41,12 +44,13 @@ object CatalogRepository {
         return sessionManager.serverId + "|" + sessionManager.dns + "|" + sessionManager.username + "|" + category
     }
 
+    @JvmStatic
     fun fetchJson(url: String): JSONObject {
         return try {
             // NetworkException is rethrown as is. Any other failure, such as a body that is not a
             // JSON object, yields an empty JSONObject, so callers read defaults.
             JSONObject(SessionManager.sendRequest("GET", url))
-        } catch (e: NetworkException) {
+        } catch (e: ApiException) {
             throw e
         } catch (e: Exception) {
             JSONObject()
@@ -54,6 +58,7 @@ object CatalogRepository {
     }
 
     @Throws(IOException::class)
+    @JvmStatic
     fun parseStreams(reader: JsonReader, kind: String): ArrayList<Item> {
         reader.isLenient = true
         val items = ArrayList<Item>()
@@ -133,6 +138,7 @@ object CatalogRepository {
         return items
     }
 
+    @JvmStatic
     fun decodeBase64(value: String): String {
         return try {
             // Decodes with default flags as UTF-8 and trims the result. If decoding throws, the
@@ -162,7 +168,8 @@ object CatalogRepository {
         }
     }
 
-    @Throws(NetworkException::class)
+    @Throws(ApiException::class)
+    @JvmStatic
     fun downloadCatalog(context: Context, kind: String, url: String, force: Boolean): File {
         val cacheDir = File(context.cacheDir, "catalog")
         cacheDir.mkdirs()
@@ -186,7 +193,7 @@ object CatalogRepository {
             try {
                 val responseCode = connection.responseCode
                 if (responseCode !in 200..299) {
-                    throw NetworkException(responseCode, "Servidor respondeu erro $responseCode. Tente de novo ou troque de servidor.")
+                    throw ApiException(responseCode, "Servidor respondeu erro $responseCode. Tente de novo ou troque de servidor.")
                 }
                 connection.inputStream.use { inputStream ->
                     FileOutputStream(tmpFile).use { fileOutputStream ->
@@ -214,7 +221,7 @@ object CatalogRepository {
             }
             // This is reached only when no usable cached file exists, and it uses code 0 instead
             // of an HTTP status.
-            throw NetworkException(0, "Sem conexão com o servidor. Tente de novo.")
+            throw ApiException(0, "Sem conexão com o servidor. Tente de novo.")
         }
     }
 
@@ -222,6 +229,7 @@ object CatalogRepository {
      * Returns the category action and the stream-list action. Any kind other than live or movie
      * gets the series pair.
      */
+    @JvmStatic
     fun actionsFor(kind: String): Pair<String, String> {
         if (kind == "live") {
             return Pair("get_live_categories", "get_live_streams")
@@ -232,6 +240,7 @@ object CatalogRepository {
         return Pair("get_series_categories", "get_series")
     }
 
+    @JvmStatic
     fun clearCache(context: Context) {
         synchronized(cache) {
             cache.clear()

@@ -17,9 +17,9 @@ import java.util.Set;
 public final class CategoryLockAction implements Function0 {
     public final int mode;
     public final StreamsActivity activity;
-    public final Cat category;
+    public final Category category;
 
-    public CategoryLockAction(StreamsActivity streamsActivity, Cat category, int i) {
+    public CategoryLockAction(StreamsActivity streamsActivity, Category category, int i) {
         this.mode = i;
         this.activity = streamsActivity;
         this.category = category;
@@ -28,7 +28,7 @@ public final class CategoryLockAction implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.mode;
-        Cat category = this.category;
+        Category category = this.category;
         StreamsActivity streamsActivity = this.activity;
         switch (i) {
             case 0: {

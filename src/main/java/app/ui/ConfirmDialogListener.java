@@ -57,8 +57,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                     throw null;
                 }
                 textView2.setText("Trocando…");
-                serversActivity.showProgress(25, "Preparando a troca pro " + serverInfo.name + "");
-                b4.w_2.h(serversActivity.scope, new ServerSwitchCoroutine(serversActivity, serverInfo, null, 0));
+                serversActivity.showProgress(25, "Preparando a troca pro " + serverInfo.serverName + "");
+                b4.w_2.h(serversActivity.scope, new ServerSwitchCoroutine(serversActivity, serverInfo));
                 break;
         }
     }

@@ -12,11 +12,15 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+
 public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
     public final int label;
     public final String streamId;
 
-    public ContentInfoLoader(String str, m3.c_2 continuation, int i) {
+    public ContentInfoLoader(String str, Continuation continuation, int i) {
         super(2, continuation);
         this.label = i;
         this.streamId = str;
@@ -36,14 +40,14 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
             obj = new ArrayList();
             treeMap.put(Integer.valueOf(intValue), obj);
         }
-        ((List) obj).add(new Episode(android.support.v4.media.session.b_2.Y(jSONObject, ""), intValue, intValue2, a4.h_2.w0(jSONObject.optString("title")) ? b0.b_2.g(intValue2, "Episódio ") : jSONObject.optString("title"), a4.h_2.w0(jSONObject.optString("container_extension")) ? "" : jSONObject.optString("container_extension"), optJSONObject.optString("plot"), optJSONObject.optString("movie_image")));
+        ((List) obj).add(new Episode(android.support.v4.media.session.b_2.Y(jSONObject, "id"), intValue, intValue2, a4.h_2.w0(jSONObject.optString("title")) ? "Episódio " + intValue2 : jSONObject.optString("title"), a4.h_2.w0(jSONObject.optString("container_extension")) ? "" : jSONObject.optString("container_extension"), optJSONObject.optString("plot"), optJSONObject.optString("movie_image")));
     }
 
     @Override
     public final Object f(Object obj, Object obj2) {
         int i = this.label;
-        b4.t_2 coroutineScope = (b4.t_2) obj;
-        m3.c_2 continuation = (m3.c_2) obj2;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 return ((ContentInfoLoader) g(coroutineScope, continuation)).h(j3.h_2.c);
@@ -55,7 +59,7 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
     }
 
     @Override
-    public final m3.c_2 g(Object obj, m3.c_2 continuation) {
+    public final Continuation g(Object obj, Continuation continuation) {
         switch (this.label) {
             case 0:
                 return new ContentInfoLoader(this.streamId, continuation, 0);
@@ -75,8 +79,8 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
             case 0:
                 android.support.v4.media.session.b_2.Z(obj);
                 try {
-                    HashMap map = MainActivity.cache;
-                    jSONArray = MainActivity.fetchJson(SessionManager.buildPlayerApiUrl("get_short_epg", "&stream_id=" + SessionManager.encodeParam(str) + "&limit=4", null, 4)).optJSONArray("epg_listings");
+                    HashMap map = CatalogRepository.cache;
+                    jSONArray = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_short_epg", "&stream_id=" + SessionManager.encodeParam(str) + "&limit=4")).optJSONArray("epg_listings");
                 } catch (Exception unused) {
                 }
                 if (jSONArray != null) {
@@ -97,13 +101,13 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
                     Iterator it2 = arrayList.iterator();
                     while (it2.hasNext()) {
                         JSONObject jSONObject = (JSONObject) it2.next();
-                        HashMap map = MainActivity.cache;
+                        HashMap map = CatalogRepository.cache;
                         String strOptString = jSONObject.optString("title");
                         u3.g_2.d(strOptString, "optString(...)");
-                        String base64 = MainActivity.decodeBase64(strOptString);
+                        String base64 = CatalogRepository.decodeBase64(strOptString);
                         String strOptString2 = jSONObject.optString("description");
                         u3.g_2.d(strOptString2, "optString(...)");
-                        String base642 = MainActivity.decodeBase64(strOptString2);
+                        String base642 = CatalogRepository.decodeBase64(strOptString2);
                         Long jI0 = a4.o_2.i0(android.support.v4.media.session.b_2.Y(jSONObject, "start_timestamp"));
                         long jLongValue = jI0 != null ? jI0.longValue() : 0L;
                         Long jI02 = a4.o_2.i0(android.support.v4.media.session.b_2.Y(jSONObject, "stop_timestamp"));
@@ -114,14 +118,14 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
                 return k3.q_2.h;
             case 1:
                 android.support.v4.media.session.b_2.Z(obj);
-                HashMap map2 = MainActivity.cache;
-                JSONObject jSONObjectFetchJson = MainActivity.fetchJson(SessionManager.buildPlayerApiUrl("get_series_info", "&series_id=" + SessionManager.encodeParam(str), null, 4));
+                HashMap map2 = CatalogRepository.cache;
+                JSONObject jSONObjectFetchJson = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_series_info", "&series_id=" + SessionManager.encodeParam(str)));
                 JSONObject jSONObjectOptJSONObject2 = jSONObjectFetchJson.optJSONObject("info");
                 if (jSONObjectOptJSONObject2 == null) {
                     jSONObjectOptJSONObject2 = new JSONObject();
                 }
                 TreeMap treeMap = new TreeMap();
-                k3.t_2.e0(treeMap, new j3.c_2[0]);
+                k3.t_2.e0(treeMap, new Pair[0]);
                 JSONObject jSONObjectOptJSONObject3 = jSONObjectFetchJson.optJSONObject("episodes");
                 if (jSONObjectOptJSONObject3 != null) {
                     Iterator<String> itKeys = jSONObjectOptJSONObject3.keys();
@@ -162,7 +166,7 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
                 u3.g_2.d(strOptString3, "optString(...)");
                 String strOptString4 = jSONObjectOptJSONObject2.optString("cover");
                 u3.g_2.d(strOptString4, "optString(...)");
-                String strBackdropPath = MainActivity.backdropPath(jSONObjectOptJSONObject2);
+                String strBackdropPath = CatalogRepository.backdropPath(jSONObjectOptJSONObject2);
                 String strOptString5 = jSONObjectOptJSONObject2.optString("plot");
                 u3.g_2.d(strOptString5, "optString(...)");
                 String strOptString6 = jSONObjectOptJSONObject2.optString("cast");
@@ -191,8 +195,8 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
                 return new Details(strOptString3, strOptString4, strBackdropPath, strOptString5, strOptString6, strOptString7, strOptString8, strOptString9, strY, strY2, strOptString10, null, linkedHashMap, 2048);
             default:
                 android.support.v4.media.session.b_2.Z(obj);
-                HashMap map3 = MainActivity.cache;
-                JSONObject jSONObjectFetchJson2 = MainActivity.fetchJson(SessionManager.buildPlayerApiUrl("get_vod_info", "".concat(SessionManager.encodeParam(str)), null, 4));
+                HashMap map3 = CatalogRepository.cache;
+                JSONObject jSONObjectFetchJson2 = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_vod_info", "&vod_id=".concat(SessionManager.encodeParam(str))));
                 JSONObject jSONObjectOptJSONObject6 = jSONObjectFetchJson2.optJSONObject("info");
                 if (jSONObjectOptJSONObject6 == null) {
                     jSONObjectOptJSONObject6 = new JSONObject();
@@ -211,7 +215,7 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
                     strOptString12 = jSONObjectOptJSONObject6.optString("cover_big");
                 }
                 u3.g_2.d(strOptString12, "ifBlank(...)");
-                String strBackdropPath2 = MainActivity.backdropPath(jSONObjectOptJSONObject6);
+                String strBackdropPath2 = CatalogRepository.backdropPath(jSONObjectOptJSONObject6);
                 String strOptString13 = jSONObjectOptJSONObject6.optString("plot");
                 if (a4.h_2.w0(strOptString13)) {
                     strOptString13 = jSONObjectOptJSONObject6.optString("description");

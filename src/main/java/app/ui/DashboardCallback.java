@@ -17,6 +17,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import kotlin.Pair;
+
 public final class DashboardCallback implements t3.a_2, t3.l_2 {
 
     public final int kind;
@@ -57,11 +59,11 @@ public final class DashboardCallback implements t3.a_2, t3.l_2 {
                 break;
             }
             case 5: {
-                final j3.c_2 it = (j3.c_2) result;
+                final Pair it = (Pair) result;
                 int i = DashboardActivity.DEFAULT_INDEX;
                 u3.g_2.e(it, "<destruct>");
-                final List h = (List) it.h;
-                final List i2 = (List) it.i;
+                final List h = (List) it.getFirst();
+                final List i2 = (List) it.getSecond();
                 activity.movies = h;
                 activity.series = i2;
                 final TextView textView2 = activity.loadingView;
@@ -93,7 +95,7 @@ public final class DashboardCallback implements t3.a_2, t3.l_2 {
                         return j3.h_2.c;
                     }
                     // Part 1: parse str1 into List<Int>
-                    Iterable parts1 = a4.h_2.A0(str1, new char[0]);
+                    Iterable parts1 = a4.h_2.A0(str1, new char[]{'.'});
                     List result1 = new ArrayList(k3.j_2.b0(parts1));
                     for(String s : (Iterable<String>) parts1) {
                         String cleaned1 = a4.h_2.H0(s).toString();
@@ -103,7 +105,7 @@ public final class DashboardCallback implements t3.a_2, t3.l_2 {
                     List b = result1;
 
                     // Part 2: parse str into List<Int> (similar)
-                    Iterable parts2 = a4.h_2.A0(str, new char[0]);
+                    Iterable parts2 = a4.h_2.A0(str, new char[]{'.'});
                     List result2 = new ArrayList(k3.j_2.b0(parts2));
                     for(String s : (Iterable<String>) parts2) {
                         String cleaned2 = a4.h_2.H0(s).toString();
@@ -166,9 +168,9 @@ public final class DashboardCallback implements t3.a_2, t3.l_2 {
                 break;
             default:
                 Object items = activity.feedItems;
-                final j3.c_2 hero = (j3.c_2) k3.h_2.h0(activity.heroIndex, (List) items);
+                final Pair hero = (Pair) k3.h_2.h0(activity.heroIndex, (List) items);
                 if(hero != null) {
-                    Item item = (Item) hero.h;
+                    Item item = (Item) hero.getFirst();
                     ItemUtils.openItem(activity, item, ItemUtils.itemKey(item));
                 }
                 return j3.h_2.c;

@@ -48,7 +48,7 @@ public final class DashboardTicker implements Runnable {
             }
             // Uses 24-hour format when SessionManager.timeFormat is set, otherwise 12-hour with an
             // AM/PM marker, in the default locale.
-            clockView.setText(new SimpleDateFormat(SessionManager.timeFormat ? "HH:mm" : "hh:mm a", Locale.getDefault()).format(new Date()));
+            clockView.setText(new SimpleDateFormat(SessionManager.time24 ? "HH:mm" : "hh:mm a", Locale.getDefault()).format(new Date()));
             dashboard.handler.postDelayed(this, 20000L);
             return;
          }

@@ -26,7 +26,6 @@ import app.function.ItemBinder;
 import app.util.AppUtils;
 import app.util.ItemUtils;
 import app.util.LocalStore;
-import app.view.ItemViewFactory;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -272,7 +271,7 @@ public final class DetailCallback implements Function0, Function1, ItemBinder {
                     detailActivity.selectedSeason = selected;
                     detailActivity.renderSeasons();
                 } else {
-                    ViewGroup viewGroup = detailActivity.extra;
+                    ViewGroup viewGroup = detailActivity.extraContainer;
                     if (viewGroup == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("extra");
                         throw null;
@@ -285,7 +284,7 @@ public final class DetailCallback implements Function0, Function1, ItemBinder {
                     // The shared cache map is read under its own lock; a missing or non-list value
                     // counts as an empty list.
                     synchronized (map) {
-                        Object cached = map.get(CatalogRepository.cacheKey("items_".concat("movie")));
+                        Object cached = map.get(CatalogRepository.buildCacheKey("items_".concat("movie")));
                         if (cached instanceof List) {
                             cachedItems = (List) cached;
                         } else {
@@ -320,7 +319,7 @@ public final class DetailCallback implements Function0, Function1, ItemBinder {
                     // added.
                     List listTake = CollectionsKt.take(arrayList2, 18);
                     if (!listTake.isEmpty()) {
-                        ViewGroup viewGroup2 = detailActivity.extra;
+                        ViewGroup viewGroup2 = detailActivity.extraContainer;
                         if (viewGroup2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("extra");
                             throw null;
@@ -331,13 +330,13 @@ public final class DetailCallback implements Function0, Function1, ItemBinder {
                         viewGroup2.addView(textViewCreateLabel);
                         // 124 dp converted to pixels for the current display density.
                         int iDpToPx = AppUtils.dpToPx(detailActivity, 124);
-                        ItemViewFactory viewFactory = new ItemViewFactory(iDpToPx, 2, detailActivity);
+                        ItemViewFactory viewFactory = new ItemViewFactory(detailActivity, false, iDpToPx, 2);
                         // A new DetailCallback acts as the card binder, so bind below prepares
                         // each card.
                         DetailCallback binder = new DetailCallback(detailActivity, 6);
                         ItemAdapter itemAdapter = new ItemAdapter(viewFactory, binder);
                         itemAdapter.setItems(listTake);
-                        ViewGroup viewGroup3 = detailActivity.extra;
+                        ViewGroup viewGroup3 = detailActivity.extraContainer;
                         if (viewGroup3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("extra");
                             throw null;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class ScopedCall(
     private val block: suspend () -> Any?
-) : suspend CoroutineScope.() -> Any? {
+) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = block()
 }
 
@@ -24,15 +24,15 @@ class DetailLoadCoroutine(
         // Only the kind "series" selects mode 1. The result is cast, so anything other than
         // Details or null would throw.
         return if (current.kind == "series") {
-            withContext(Dispatchers.IO, ContentInfoLoader(current.id, 1)) as Details?
+            withContext(Dispatchers.IO, ContentInfoLoader(current.id, null, 1) as suspend CoroutineScope.() -> Any?) as Details?
         } else {
-            withContext(Dispatchers.IO, ContentInfoLoader(current.id, 2)) as Details?
+            withContext(Dispatchers.IO, ContentInfoLoader(current.id, null, 2) as suspend CoroutineScope.() -> Any?) as Details?
         }
     }
 }
 
 class EntryInfoCoroutine(
-    private val entry: ContentEntry
+    private val entry: Playable
 ) : suspend () -> Any? {
-    override suspend fun invoke(): Any? = withContext(Dispatchers.IO, ContentInfoLoader(entry.id, 0))
+    override suspend fun invoke(): Any? = withContext(Dispatchers.IO, ContentInfoLoader(entry.id, null, 0) as suspend CoroutineScope.() -> Any?)
 }

@@ -8,7 +8,7 @@ package app.ui;
 
 import app.common.HashUtils;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
@@ -39,7 +39,7 @@ public final class Details {
             LinkedHashMap seasons, int defaults) {
         // Bits follow parameter order: 1 is name, 2 cover, 4 backdrop and so on up to 0x800 for
         // ext, with 0x1000 for seasons. For example, defaults 0x1004 empties backdrop and seasons.
-        Map seasonsValue = (defaults & 0x1000) != 0 ? EmptyMap.INSTANCE : seasons;
+        Map seasonsValue = (defaults & 0x1000) != 0 ? MapsKt.emptyMap() : seasons;
         String coverValue = (defaults & 2) != 0 ? "" : cover;
         String backdropValue = (defaults & 4) != 0 ? "" : backdrop;
         String plotValue = (defaults & 8) != 0 ? "" : plot;

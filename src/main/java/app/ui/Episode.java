@@ -5,7 +5,7 @@
  */
 package app.ui;
 
-import b0.HashUtils;
+import app.common.HashUtils;
 import u3.Intrinsics;
 
 public final class Episode {
@@ -45,7 +45,7 @@ public final class Episode {
     public final int hashCode() {
         // Folds the fields in declaration order with multiplier 31. The hashCode calls on id and
         // image dereference those fields directly, so a null id or image throws here.
-        int hash = HashUtils.mixHash(HashUtils.mixHash(HashUtils.mixHash(((this.id.hashCode() * 31 + this.season) * 31 + this.num) * 31, 31, this.title), 31, this.ext), 31, this.plot);
+        int hash = HashUtils.combine(HashUtils.combine(HashUtils.combine(((this.id.hashCode() * 31 + this.season) * 31 + this.num) * 31, 31, this.title), 31, this.ext), 31, this.plot);
         return this.image.hashCode() + hash;
     }
 

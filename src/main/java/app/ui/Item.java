@@ -5,7 +5,7 @@
  */
 package app.ui;
 
-import b0.HashUtils;
+import app.common.HashUtils;
 import org.json.JSONObject;
 import u3.Intrinsics;
 
@@ -54,7 +54,7 @@ public final class Item {
     public final int hashCode() {
         // Chains mixHash over the string fields with multiplier 31, starting from kind, which is
         // dereferenced directly; the constructor check guarantees kind is not null.
-        int hash = HashUtils.mixHash(HashUtils.mixHash(HashUtils.mixHash(HashUtils.mixHash(HashUtils.mixHash(HashUtils.mixHash(this.kind.hashCode() * 31, 31, this.id), 31, this.name), 31, this.icon), 31, this.categoryId),
+        int hash = HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(this.kind.hashCode() * 31, 31, this.id), 31, this.name), 31, this.icon), 31, this.categoryId),
                 31, this.ext), 31, this.rating);
         long added = this.added;
         // Folds the 64-bit added into 32 bits by XOR of its high and low halves, the same scheme

@@ -10,17 +10,19 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import k3.EmptyList;
-import t3.ActionCallback;
-import t3.ItemBinder;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import u3.Intrinsics;
 
-public final class ItemAdapter extends i2.Adapter {
-    public final ActionCallback viewFactory;
-    public final ItemBinder binder;
+public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1 viewFactory;
+    public final Function3 binder;
     public List items;
 
-    public ItemAdapter(ActionCallback actionCallback, ItemBinder itemBinder) {
+    public ItemAdapter(Function1 actionCallback, Function3 itemBinder) {
         this.viewFactory = actionCallback;
         this.binder = itemBinder;
         // Starts empty, so getItemCount is 0 before the first setItems.
@@ -33,16 +35,16 @@ public final class ItemAdapter extends i2.Adapter {
     }
 
     @Override
-    public final i2.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder((View) this.viewFactory.invoke(parent));
     }
 
     @Override
-    public final void onBindViewHolder(i2.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View itemView = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         // The binder receives the view, the item at that position and the position itself.
-        this.binder.bind(itemView, this.items.get(position), position);
+        this.binder.invoke(itemView, this.items.get(position), position);
     }
 
     public final void setItems(List value) {
@@ -50,6 +52,6 @@ public final class ItemAdapter extends i2.Adapter {
         // Stored by reference; changing the list later without calling setItems leaves the
         // displayed rows out of step.
         this.items = value;
-        observable.notifyChanged();
+        notifyDataSetChanged();
     }
 }

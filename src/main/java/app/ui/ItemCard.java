@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.util.AppUtils;
 import u3.Intrinsics;
 
@@ -43,7 +45,7 @@ public final class ItemCard extends LinearLayout {
         setBackground(AppUtils.createStateDrawable(context, 0, 12, 0, 8));
         setFocusable(true);
         setClickable(true);
-        setLayoutParams(new i2.RecyclerLayoutParams(width, -2));
+        setLayoutParams(new RecyclerView.LayoutParams(width, -2));
         // Width minus 4 dp padding on each side. If 4 dp comes to 10 px, a width of 300 gives
         // innerWidth 280, an image height of 420 for posters and 157 for landscape (280*9/16 with
         // integer division).

@@ -40,6 +40,9 @@ public final class ItemViewFactory implements t3.l_2 {
                 int i2 = DashboardActivity.DEFAULT_INDEX;
                 u3.Intrinsics.checkNotNullParameter(viewGroup, "it");
                 return new ItemCard(dashboardActivity, z, i);
+            case 2:
+                // The detail screen's related row: the card needs only the activity as its context.
+                return new ItemCard(baseActivity, z, i);
             default:
                 StreamsActivity streamsActivity = (StreamsActivity) baseActivity;
                 ViewGroup viewGroup2 = (ViewGroup) obj;

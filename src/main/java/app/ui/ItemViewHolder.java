@@ -5,7 +5,9 @@ package app.ui;
 
 import android.view.View;
 
-public final class ItemViewHolder extends i2.ViewHolder {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view) {
         super(view);
     }

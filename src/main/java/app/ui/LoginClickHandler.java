@@ -103,7 +103,7 @@ public final class LoginClickHandler implements Function1, Function0 {
                      activity.updateStep(stepIterator.nextInt(), 0, "");
                   }
                   activity.updateStep(0, 1, "");
-                  b4.w_2.h(activity.scope, new LoginTask(activity, user, pass, null));
+                  b4.w_2.h(activity.scope, new LoginTask(activity, user, pass));
                } else {
                   activity.showError("Informe usu\u00e1rio e senha.");
                }

@@ -2,13 +2,14 @@ package app.ui
 
 import android.support.v4.media.session.b_2
 import com.velvavia.app.ServersActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /** Troca para outro servidor e revalida a sessão com os dados já atualizados. */
-suspend fun migrateServerCoroutine(server: ServerItem, activity: ServersActivity): Boolean {
+suspend fun migrateServerCoroutine(server: ServerInfo, activity: ServersActivity): Boolean {
     val id = server.serverId
     val name = server.serverName
     val res = try {
@@ -39,7 +40,7 @@ suspend fun migrateServerCoroutine(server: ServerItem, activity: ServersActivity
         SessionManager.savePrefs()
     }
 
-    withContext(Dispatchers.Main, ReconnectTask(activity, null, 0))
+    withContext(Dispatchers.Main, ReconnectTask(activity, null, 0) as suspend CoroutineScope.() -> Unit)
     // Confirma, por poll, que o player_api já autentica na base nova.
     repeat(4) {
         val dns = SessionManager.dns

@@ -54,10 +54,10 @@ public final class MoreMenuAction implements Action {
             }
             case 2: {
                 int value = MoreActivity.defaultValue;
-                HashMap cache = ApiClient.cache;
+                HashMap cache = CatalogRepository.cache;
                 // Clears the cached catalog, and the toast tells the user it will be downloaded
                 // again on the next screen.
-                ApiClient.clearCache(activity);
+                CatalogRepository.clearCache(activity);
                 AppUtils.showToast(activity, "Cat\u00e1logo ser\u00e1 baixado de novo na pr\u00f3xima tela.");
                 break;
             }
@@ -70,23 +70,23 @@ public final class MoreMenuAction implements Action {
                 int value = MoreActivity.defaultValue;
                 new AlertDialog.Builder(activity).setTitle("Limpar favoritos e hist\u00f3rico?")
                         .setMessage("Isso apaga favoritos, \"continuar assistindo\" e categorias trancadas deste aparelho.")
-                        .setPositiveButton("Limpar", new MoreDialogListener(activity, 1)).setNegativeButton("Cancelar", null).show();
+                        .setPositiveButton("Limpar", new ResetDialogListener(activity, 1)).setNegativeButton("Cancelar", null).show();
                 break;
             }
             case 5: {
                 int value = MoreActivity.defaultValue;
                 // Confirming sign-out runs MoreDialogListener with code 0.
-                new AlertDialog.Builder(activity).setTitle("Sair da conta?").setPositiveButton("Sair", new MoreDialogListener(activity, 0))
+                new AlertDialog.Builder(activity).setTitle("Sair da conta?").setPositiveButton("Sair", new ResetDialogListener(activity, 0))
                         .setNegativeButton("Cancelar", null).show();
                 break;
             }
             default: {
                 int value = MoreActivity.defaultValue;
                 // Toggles the stream format between HLS and TS
-                SessionManager.streamFormat = SessionManager.streamFormat.equals("m3u8") ? "ts" : "m3u8";
+                SessionManager.liveFormat = SessionManager.liveFormat.equals("m3u8") ? "ts" : "m3u8";
                 // The new format is saved first, then refreshMenu rebuilds the menu.
-                SessionManager.save();
-                activity.refreshMenu();
+                SessionManager.savePrefs();
+                activity.rebuildList();
                 break;
             }
         }

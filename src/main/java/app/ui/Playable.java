@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.common.HashUtils;
+
 public final class Playable {
 
     public final String kind;
@@ -36,7 +38,7 @@ public final class Playable {
 
     @Override
     public final int hashCode() {
-        return this.epTitle.hashCode() + ((this.item.hashCode() + b0.b_2.f(b0.b_2.f(b0.b_2.f(this.kind.hashCode() * 31, 31, this.id), 31, this.title), 31, this.extension)) * 31);
+        return this.epTitle.hashCode() + ((this.item.hashCode() + HashUtils.combine(HashUtils.combine(HashUtils.combine(this.kind.hashCode() * 31, 31, this.id), 31, this.title), 31, this.extension)) * 31);
     }
 
     @Override

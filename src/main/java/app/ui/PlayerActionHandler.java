@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velvavia.app.PlayerActivity;
 import com.velvavia.app.ServersActivity;
 
@@ -44,7 +47,7 @@ public final class PlayerActionHandler implements t3.l_2, t3.a_2, ItemBinder, It
         textView.setBackground(AppUtils.createStateDrawable(playerActivity, 0, 10, 0, 12));
         textView.setFocusable(true);
         textView.setClickable(true);
-        textView.setLayoutParams(new i2.f0_2(-1, -2));
+        textView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return textView;
     }
 
@@ -116,7 +119,7 @@ public final class PlayerActionHandler implements t3.l_2, t3.a_2, ItemBinder, It
                 int i12 = playerActivity.pendingCount;
                 int i13 = (i12 + 1) % 3;
                 playerActivity.pendingCount = i13;
-                f2.i0_2 playerView = playerActivity.playerView;
+                PlayerView playerView = playerActivity.playerView;
                 // playerView must be set before this mode runs; otherwise the
                 // uninitialized-property exception is thrown after pendingCount has already
                 // advanced.

@@ -8,7 +8,7 @@
 package app.ui
 
 import android.widget.LinearLayout
-import app.util.AppUtils
+import app.util.showToast
 import com.velvavia.app.PlayerActivity
 
 class PlayerEventListener(val activity: PlayerActivity) : y.n0_2 {
@@ -59,7 +59,7 @@ class PlayerEventListener(val activity: PlayerActivity) : y.n0_2 {
                 activity.trackIndex = 0
                 activity.segmentIndex = 0
                 activity.resumePosition = 0L
-                AppUtils.showToast(activity, "Próximo: " + activity.channels[nextIndex].epTitle)
+                showToast(activity, "Próximo: " + activity.channels[nextIndex].epTitle)
                 activity.preparePlayback()
                 return
             }
@@ -75,8 +75,8 @@ class PlayerEventListener(val activity: PlayerActivity) : y.n0_2 {
             val player = activity.player
             // The value from player.r() is kept only for non-live items and only when it is
             // positive.
-            if (player != null && !activity.isLive() && player.r() > 0L) {
-                activity.resumePosition = player.r()
+            if (player != null && !activity.isLive() && player.currentPosition > 0L) {
+                activity.resumePosition = player.currentPosition
             }
             activity.preparePlayback()
             return
@@ -88,8 +88,8 @@ class PlayerEventListener(val activity: PlayerActivity) : y.n0_2 {
             activity.segmentIndex++
             activity.trackIndex = 0
             val player = activity.player
-            if (player != null && !activity.isLive() && player.r() > 0L) {
-                activity.resumePosition = player.r()
+            if (player != null && !activity.isLive() && player.currentPosition > 0L) {
+                activity.resumePosition = player.currentPosition
             }
             activity.handler.postDelayed(PlayerUiTask(activity, 1), 2000L)
             return

@@ -59,9 +59,9 @@ public final class PlayerUiTask implements Runnable {
                 }
                 // Asks the panel for the holder at the current channel position; when none is
                 // returned, focus stays where it is.
-                i2.t0_2 viewHolder = recyclerView.E(playerActivity.channelIndex);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(playerActivity.channelIndex);
                 if (viewHolder != null) {
-                    View view3 = viewHolder.a;
+                    View view3 = viewHolder.itemView;
                     if (view3 != null) {
                         view3.requestFocus();
                     }

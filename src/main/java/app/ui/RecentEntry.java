@@ -5,6 +5,8 @@
  */
 package app.ui;
 
+import app.common.HashUtils;
+
 // Entrada de reprodução recente (posição, duração e episódio).
 public final class RecentEntry {
     public final Item item;
@@ -53,7 +55,7 @@ public final class RecentEntry {
         // Each long is folded into an int by XORing its high and low halves, as Long.hashCode
         // does. The parts are combined with multiplier 31 in field order, so equal entries always
         // hash equally.
-        return ((b0.b_2.f(b0.b_2.f(b0.b_2.f(((((hashCode * 31) + ((int) (j ^ (j >>> 32)))) * 31) + ((int) (j10 ^ (j10 >>> 32)))) * 31, 31, this.epId), 31, this.epTitle), 31, this.epExt) + ((int) (this.timestamp ^ (this.timestamp >>> 32)))));
+        return ((HashUtils.combine(HashUtils.combine(HashUtils.combine(((((hashCode * 31) + ((int) (j ^ (j >>> 32)))) * 31) + ((int) (j10 ^ (j10 >>> 32)))) * 31, 31, this.epId), 31, this.epTitle), 31, this.epExt) + ((int) (this.timestamp ^ (this.timestamp >>> 32)))));
     }
 
     @Override

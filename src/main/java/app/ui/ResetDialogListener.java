@@ -34,8 +34,8 @@ public final class ResetDialogListener implements DialogInterface.OnClickListene
                 SessionManager.expiresAt = "";
                 SessionManager.migrationEnabled = false;
                 SessionManager.savePrefs();
-                HashMap map = MainActivity.cache;
-                MainActivity.clearCache(moreActivity);
+                HashMap map = CatalogRepository.cache;
+                CatalogRepository.clearCache(moreActivity);
                 moreActivity.reload();
                 break;
             default:

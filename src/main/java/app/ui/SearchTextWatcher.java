@@ -7,12 +7,12 @@ package app.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import t3.ActionCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class SearchTextWatcher implements TextWatcher {
-    public final ActionCallback listener;
+    public final Function1 listener;
 
-    public SearchTextWatcher(ActionCallback actionCallback) {
+    public SearchTextWatcher(Function1 actionCallback) {
         this.listener = actionCallback;
     }
 
@@ -27,7 +27,7 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         String value;
-        ActionCallback callback = this.listener;
+        Function1 callback = this.listener;
         String text = "";
         // A null Editable, or a null string from it, becomes the empty string, so the callback
         // always receives a non-null value.

@@ -3,6 +3,8 @@
  */
 package app.ui;
 
+import app.common.HashUtils;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerInfo {
@@ -30,7 +32,7 @@ public final class ServerInfo {
     public final int hashCode() {
         // Follows the equals fields: the id hash times 31 is combined with serverName through
         // b0.b_2.f, then the current flag adds 1231 or 1237, the values Boolean.hashCode uses.
-        return b0.b_2.f(serverId.hashCode() * 31, 31, serverName) + (current ? 1231 : 1237);
+        return HashUtils.combine(serverId.hashCode() * 31, 31, serverName) + (current ? 1231 : 1237);
     }
 
     @Override

@@ -102,7 +102,7 @@ public final class ServersCallback implements Function0, Function1 {
                new AlertDialog.Builder(activity)
                   .setTitle("Trocar para " + server.serverName + "?")
                   .setMessage("Seu acesso continua o mesmo, s\u00f3 muda o servidor.")
-                  .setPositiveButton("Trocar", new DialogClickListener(activity, server, 1))
+                  .setPositiveButton("Trocar", new ConfirmDialogListener(activity, server, 1))
                   .setNegativeButton("Cancelar", null)
                   .show();
             }

@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 /**
  * Variant 0 loads the app config, variant 1 loads the server list.
  */
-public final class ServersConfigLoader extends SuspendLambda implements Function1 {
+public final class ServersConfigLoader extends SuspendLambda implements Function1<Object, Object> {
    /**
     * Picks the branch in both invoke and invokeSuspend; only 0 is special, and every other value
     * takes the server-list path.
@@ -58,8 +58,8 @@ public final class ServersConfigLoader extends SuspendLambda implements Function
             try {
                String token = SessionManager.token;
                // An empty session token is sent as null instead of as an empty string.
-               String response = SessionManager.sendRequest$default(
-                  manager, "GET", "https://backend.example/app/config", null, token.length() == 0 ? null : token, 8000, 4
+               String response = manager.sendRequest(
+                  "GET", SessionManager.configUrl, null, token.length() == 0 ? null : token, 8000
                );
                config = new JSONObject(response);
             } catch (Exception e) {

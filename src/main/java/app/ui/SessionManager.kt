@@ -10,28 +10,69 @@ import org.json.JSONObject
 
 /** Sessão única do app (token, credenciais, rede) e chamadas autenticadas à API/player. */
 object SessionManager {
+    @JvmField
     var prefs: SharedPreferences? = null
+    @JvmField
     var token = ""
+    @JvmField
     var username = ""
+    @JvmField
     var password = ""
+    @JvmField
     var dns = ""
+    @JvmField
     var serverId = ""
+    @JvmField
     var serverName = ""
+    @JvmField
     var packageName = ""
+    @JvmField
     var connections = 0
+    @JvmField
     var expiresAt = ""
+    @JvmField
     var migrationEnabled = false
+    @JvmField
     var liveFormat = "ts"
+    @JvmField
     var time24 = true
+    @JvmField
     var autoPlayNext = true
+    @JvmField
     var askResume = true
+    @JvmField
     var pin = ""
+    @JvmField
     var banner = ""
 
+    /** Settings: where the account API and the app config live (-Dvelvavia.api, -Dvelvavia.config). */
+    @JvmField
+    var apiBase: String = System.getProperty("velvavia.api") ?: "https://api.service.example"
+    @JvmField
+    var configUrl: String = System.getProperty("velvavia.config") ?: "https://backend.example/app/config"
+
+    /** Loads what savePrefs wrote, and keeps the preferences for later saves. */
+    fun loadPrefs(source: SharedPreferences) {
+        prefs = source
+        token = source.getString("token", "").orEmpty(); username = source.getString("username", "").orEmpty()
+        password = source.getString("password", "").orEmpty(); dns = source.getString("dns", "").orEmpty()
+        serverId = source.getString("serverId", "").orEmpty(); serverName = source.getString("serverName", "").orEmpty()
+        packageName = source.getString("packageName", "").orEmpty(); connections = source.getInt("connections", 0)
+        expiresAt = source.getString("expiresAt", "").orEmpty()
+        migrationEnabled = source.getBoolean("migrationEnabled", false)
+        liveFormat = source.getString("liveFormat", "ts").orEmpty(); time24 = source.getBoolean("time24", true)
+        autoPlayNext = source.getBoolean("autoPlayNext", true)
+        askResume = source.getBoolean("askResume", true)
+        pin = source.getString("pin", "").orEmpty(); banner = source.getString("banner", "").orEmpty()
+    }
+
+    @JvmStatic
     fun encodeParam(value: String) = URLEncoder.encode(value, "UTF-8").replace("+", "%20")
 
     val lock = Any()
 
+    @JvmStatic
+    @JvmOverloads
     fun buildPlayerApiUrl(action: String, extra: String = "", baseUrl: String = dns) =
         "$baseUrl/player_api.php?username=${encodeParam(username)}&password=${encodeParam(password)}${if (action.isNotEmpty()) "&action=$action" else ""}$extra"
 
@@ -50,6 +91,7 @@ object SessionManager {
         if (res.has("expires_at")) expiresAt = if (res.isNull("expires_at")) "" else res.optString("expires_at")
     }
 
+    @JvmStatic
     fun savePrefs() {
         prefs?.edit()
             ?.putString("token", token)?.putString("username", username)?.putString("password", password)
@@ -65,7 +107,7 @@ object SessionManager {
     }
 
     fun requestApi(method: String, path: String, body: JSONObject?, bearer: String?): JSONObject {
-        val res = sendRequest(method, "https://api.service.example$path", body, bearer)
+        val res = sendRequest(method, "$apiBase$path", body, bearer)
         try {
             return JSONObject(res)
         } catch (_: Exception) {

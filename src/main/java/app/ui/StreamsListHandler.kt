@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.tasks.ActivityRunnable
+import app.util.LocalStore
 import app.util.createLabel
 import app.util.createLinearParams
 import app.util.createStateDrawable
@@ -28,14 +29,14 @@ import com.velvavia.app.StreamsActivity
 class StreamsListHandler(
     private val activity: StreamsActivity,
     private val mode: Int
-) : (Any?) -> Any?, (View, Category, Int) -> Unit, () -> Unit {
+) : (Any?) -> Any?, (View, Category, Int) -> Any?, () -> Any? {
     /**
      * Modes 0, 5, 6 and 7 update activity state. Every other mode treats the input as a parent
      * ViewGroup and returns a new category row.
      */
     override fun invoke(input: Any?): Any? = when (mode) {
         0 -> {
-            activity.refreshList()
+            activity.applyFilters()
             Unit
         }
         5 -> {
@@ -47,12 +48,11 @@ class StreamsListHandler(
             activity.allItems = input as List<Item>
             activity.buildCategories()
             // With no current selection, "live" is selected.
-            activity.selectCategory(activity.selectedCategory.ifEmpty { "live" }, persistProfile = true)
+            activity.selectCategory(activity.selectedCategory.ifEmpty { "live" }, keepPane = true)
             Unit
         }
         7 -> {
-            @Suppress("UNCHECKED_CAST")
-            val (serverCategories, items) = input as Pair<List<ServerCategory>, List<Item>>
+            val (serverCategories, items) = input as Pair<List<Category2>, List<Item>>
             activity.allItems = items
             // The locked category ids are stored per content kind, under a key built from the
             // activity's kind.
@@ -67,8 +67,8 @@ class StreamsListHandler(
             val allId = "\u0000all"
             val fixed = listOf(
                 Category(allId, "Todos", items.size - lockedCount, false),
-                Category("\u0000fav", "Favoritos", android.support.v4.media.session.b_2.x(activity, activity.kind).size, false),
-                Category("\u0000recent", "Vistos recentemente", android.support.v4.media.session.b_2.Q(activity, activity.kind).size, false)
+                Category("\u0000fav", "Favoritos", LocalStore.favorites(activity, activity.kind).size, false),
+                Category("\u0000recent", "Vistos recentemente", LocalStore.recents(activity, activity.kind).size, false)
             )
             val entries = serverCategories.map {
                 Category(it.id, it.name, counts[it.id] ?: 0, locked.contains(it.id))
@@ -80,7 +80,7 @@ class StreamsListHandler(
             val selected = activity.selectedCategory.takeIf { id -> all.any { it.id == id && !it.locked } }
             // For example, if the previous selection is now locked or gone, this falls back to the
             // all-items entry.
-            activity.selectCategory(selected ?: allId, persistProfile = true)
+            activity.selectCategory(selected ?: allId, keepPane = true)
             // The runnable is posted only when the focused view is not an EditText.
             if (activity.currentFocus !is EditText) {
                 activity.catList.post(ActivityRunnable(6, activity))
@@ -104,7 +104,7 @@ class StreamsListHandler(
         // Listeners are replaced on every bind, so a recycled row always acts on the category it
         // currently shows.
         v.setOnClickListener(ItemClickListener(c, activity, 2))
-        v.setOnLongClickListener(ItemLongClickListener(activity, c, 0))
+        v.setOnLongClickListener(StreamsLongClickListener(activity, c, 0))
     }
 
     /**
@@ -119,9 +119,9 @@ class StreamsListHandler(
                 // indexes the toast's list of labels.
                 activity.sortMode = (activity.sortMode + 1) % 3
                 showToast(activity, "Ordem: ${listOf("padrão do servidor", "A–Z", "mais novos primeiro")[activity.sortMode]}")
-                activity.refreshList()
+                activity.applyFilters()
             }
-            else -> activity.loadItems(forceRefresh = true)
+            else -> activity.loadItems(refresh = true)
         }
     }
 
@@ -136,7 +136,7 @@ class StreamsListHandler(
             // The lock icon is made visible by the binder only for locked categories.
             addView(ImageView(context).apply {
                 setImageDrawable(
-                    IconDrawable(
+                    PathIconDrawable(
                         Palette.accent,
                         "M18,8h-1V6c0,-2.76 -2.24,-5 -5,-5S7,3.24 7,6v2H6c-1.1,0 -2,0.9 -2,2v10c0,1.1 0.9,2 2,2h12c1.1,0 2,-0.9 2,-2V10c0,-1.1 -0.9,-2 -2,-2zM12,17c-1.1,0 -2,-0.9 -2,-2s0.9,-2 2,-2 2,0.9 2,2 -0.9,2 -2,2zM15.1,8H8.9V6c0,-1.71 1.39,-3.1 3.1,-3.1 1.71,0 3.1,1.39 3.1,3.1v2z"
                     )

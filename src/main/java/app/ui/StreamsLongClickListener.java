@@ -26,7 +26,7 @@ public final class StreamsLongClickListener implements View.OnLongClickListener 
         StreamsActivity streamsActivity = this.activity;
         switch (i) {
             case 0: {
-                Cat category = (Cat) obj;
+                Category category = (Category) obj;
                 int i2 = StreamsActivity.DEFAULT_FLAG;
                 // Special entries (all, favourites, recent) cannot be locked
                 if (!streamsActivity.isFavOrSearch() && !ItemUtils.asList(new String[]{"\u0000all", "\u0000fav", "\u0000recent"}).contains(category.id)) {

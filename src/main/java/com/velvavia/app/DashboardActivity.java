@@ -15,7 +15,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -35,7 +34,7 @@ import app.ui.CatalogLoadCoroutine;
 import app.ui.ChannelBinder;
 import app.ui.DashboardCallback;
 import app.ui.DashboardTicker;
-import ui.Item;
+import app.ui.Item;
 import app.ui.ItemAdapter;
 import app.ui.ItemComparator;
 import app.ui.ItemViewFactory;
@@ -46,18 +45,19 @@ import app.ui.ServersConfigLoader;
 import app.ui.SessionManager;
 
 import app.util.AppUtils;
+import app.util.LocalStore;
 
 import lambdas.ActionLambda;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import collections.CollectionUtils;
 import collections.CollectionsKt;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import collections.ListsKt;
 import collections.MapUtils;
 
-import functions.ActionCallback;
+import t3.l_2;
 
 import internal.Intrinsics;
 
@@ -142,7 +142,7 @@ public final class DashboardActivity extends BaseActivity {
      * the callbacks decide per-item behaviour such as the progress shown. Rows are appended in
      * call order, so callers control section order.
      */
-    public static final void addRowSection(DashboardActivity activity, Set set, String str, List list, ActionCallback actionCallback, ActionCallback actionCallback2) {
+    public static final void addRowSection(DashboardActivity activity, Set set, String str, List list, l_2 actionCallback, l_2 actionCallback2) {
         if (list.isEmpty()) {
             return;
         }
@@ -167,7 +167,7 @@ public final class DashboardActivity extends BaseActivity {
         }
         RecyclerView recyclerView = new RecyclerView(activity, null);
         recyclerView.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         recyclerView.setAdapter(itemAdapter);
         // Clipping to padding is turned off so cards can draw into the RecyclerView's padding area
         // while scrolling.
@@ -193,7 +193,7 @@ public final class DashboardActivity extends BaseActivity {
      * over the sorted movies, each paired with null.
      */
     public final void buildRows() {
-        List favorites = b_2.x(this, null);
+        List favorites = LocalStore.favorites(this, null);
         ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(favorites));
         Iterator it = favorites.iterator();
         while (it.hasNext()) {
@@ -203,7 +203,7 @@ public final class DashboardActivity extends BaseActivity {
         // Key format matches the one used for the hero dedupe and the progress map. For example,
         // kind "movie" with id 42 gives "movie42".
         Set favoriteKeys = CollectionsKt.toSet(arrayList);
-        List recents = b_2.Q(this, null);
+        List recents = LocalStore.recents(this, null);
         ArrayList arrayList2 = new ArrayList();
         Iterator it2 = recents.iterator();
         while (it2.hasNext()) {
@@ -234,7 +234,7 @@ public final class DashboardActivity extends BaseActivity {
         HashSet hashSet = new HashSet();
         ArrayList arrayList5 = new ArrayList();
         for (Pair pair : heroCandidates) {
-            Item item2 = (Item) pair.first;
+            Item item2 = (Item) pair.getFirst();
             // Keeps only the first pair per kind+id key. Example: resumed candidates [movie7 with
             // entry] and new candidates [movie7, movie9] give [(movie7, entry), (movie9, null)],
             // so a film that is both resumed and new appears once, as a resume.
@@ -320,7 +320,7 @@ public final class DashboardActivity extends BaseActivity {
         textView2.setOnClickListener(null);
         // CatalogLoadCoroutine runs through launchLogin with DashboardCallback modes 4 and 5, and
         // gets this activity and the forceReload flag.
-        launchLogin(new CatalogLoadCoroutine(this, forceReload, null, 0), new DashboardCallback(this, 4), new DashboardCallback(this, 5));
+        launchLogin(new CatalogLoadCoroutine(this, forceReload), new DashboardCallback(this, 4), new DashboardCallback(this, 5));
     }
 
     /**
@@ -361,8 +361,8 @@ public final class DashboardActivity extends BaseActivity {
                 throw null;
             }
         }
-        Item item = (Item) pair.first;
-        RecentEntry recentEntry = (RecentEntry) pair.second;
+        Item item = (Item) pair.getFirst();
+        RecentEntry recentEntry = (RecentEntry) pair.getSecond();
         FrameLayout frameLayout2 = this.heroContainer;
         if (frameLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("hero");
@@ -517,7 +517,7 @@ public final class DashboardActivity extends BaseActivity {
         int textPrimary = Palette.textPrimary;
         this.serverName = AppUtils.createTextView(this, "", 12.5f, textPrimary, true, 1);
         // The swap button runs DashboardCallback mode 0 when pressed.
-        TextView swapView = AppUtils.createButtonWithOptions$default(this, "Trocar", "M6.99,11L3,15l3.99,4v-3H14v-2H6.99v-3zM21,9l-3.99,-4v3H10v2h7.01v3L21,9z", new DashboardCallback(this, 0), 2);
+        TextView swapView = AppUtils.createButtonWithOptions(this, "Trocar", "M6.99,11L3,15l3.99,4v-3H14v-2H6.99v-3zM21,9l-3.99,-4v3H10v2h7.01v3L21,9z", new DashboardCallback(this, 0), 2);
         swapView.setTextSize(12.0f);
         swapView.setPadding(AppUtils.dpToPx(this, 12), AppUtils.dpToPx(this, 6), AppUtils.dpToPx(this, 12), AppUtils.dpToPx(this, 6));
         this.swapButton = swapView;
@@ -594,7 +594,7 @@ public final class DashboardActivity extends BaseActivity {
         this.heroSub = AppUtils.createTextView(this, "", 13.0f, Palette.textSecondary, false, 1);
         // The hero action runs DashboardCallback mode 3. Its text is replaced by updateHero
         // depending on whether the pair has a RecentEntry.
-        this.heroButton = AppUtils.createButtonWithOptions$default(this, "Assistir", "M8,5v14l11,-7z", new DashboardCallback(this, 3), 2);
+        this.heroButton = AppUtils.createButtonWithOptions(this, "Assistir", "M8,5v14l11,-7z", new DashboardCallback(this, 3), 2);
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setBackground(AppUtils.createRoundedDrawable(AppUtils.dpToPx(this, 16), Palette.bg, 0, 0));
         // Clips the image and overlay to the rounded background outline, so the corners stay

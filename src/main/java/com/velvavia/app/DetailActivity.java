@@ -12,7 +12,6 @@ package com.velvavia.app;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -33,6 +32,7 @@ import app.ui.Palette;
 import app.ui.RecentEntry;
 
 import app.util.AppUtils;
+import app.util.LocalStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -81,13 +81,13 @@ public final class DetailActivity extends BaseActivity {
    public final void updateFavoriteButton() {
       TextView favButton = this.fav;
       Item current = this.item;
-      ArrayList list = b_2.x(this, null);
+      ArrayList list = LocalStore.favorites(this, null);
       // The label stays "not favorited" unless an entry matches both type and id. Objects.equals
       // lets either field be null without throwing, and the loop stops at the first match.
       String label = "Favoritar";
       for (Object element : list) {
          Item entry = (Item) element;
-         if (Objects.equals(entry.type, current.type) && Objects.equals(entry.id, current.id)) {
+         if (Objects.equals(entry.kind, current.kind) && Objects.equals(entry.id, current.id)) {
             label = "Favorito ✓";
             break;
          }
@@ -102,15 +102,15 @@ public final class DetailActivity extends BaseActivity {
    public final void updatePlayLabel() {
       Item current = this.item;
       // Recent entry looked up by the item's type and id; null means no saved progress.
-      RecentEntry r = b_2.P(this, current.type, current.id);
+      RecentEntry r = LocalStore.loadRecent(this, current.kind, current.id);
       TextView playButton = this.play;
 
       String label;
       // A position below 10000, or no entry at all, keeps the start label: 9999 shows Assistir,
       // and 10000 shows Continuar. Series also append the entry's episode label joined with " · ".
       if (r != null && r.position >= 10000L) {
-         if (Objects.equals(this.item.type, "series")) {
-            label = "Continuar " + StringUtils.joinWithSeparator(r.episodeLabel, " · ");
+         if (Objects.equals(this.item.kind, "series")) {
+            label = "Continuar " + StringUtils.joinWithSeparator(r.epTitle, " · ");
          } else {
             label = "Continuar";
          }
@@ -170,8 +170,8 @@ public final class DetailActivity extends BaseActivity {
       List episodes = seasonEpisodes == null ? Empty.LIST : seasonEpisodes;
       // Progress is looked up under type "series" whatever item.type holds. Its episodeId marks
       // the row being watched.
-      RecentEntry recent = b_2.P(this, "series", this.item.id);
-      String watchingId = recent != null ? recent.episodeId : null;
+      RecentEntry recent = LocalStore.loadRecent(this, "series", this.item.id);
+      String watchingId = recent != null ? recent.epId : null;
 
       Iterator iterator = episodes.iterator();
       int index = 0;
@@ -191,8 +191,8 @@ public final class DetailActivity extends BaseActivity {
          row.setBackground(AppUtils.createStateDrawable(this, Palette.bg, 12, 0, 12));
          row.setFocusable(true);
          row.setClickable(true);
-         int number = ep.number;
-         String p = ep.overview;
+         int number = ep.num;
+         String p = ep.plot;
          // ep.id.equals(null) is false, so with no recent entry no row gets the watching marker.
          row.addView(AppUtils.createClampedLabel(this, number + ". " + ep.title + (ep.id.equals(watchingId) ? "   · assistindo" : ""), 14.0F, Palette.textPrimary, true, 1));
          // The overview line is added only when its text is not blank.
@@ -245,7 +245,7 @@ public final class DetailActivity extends BaseActivity {
       poster.setScaleType(scaleType);
       poster.setBackground(AppUtils.createRoundedDrawable(AppUtils.dpToPx(this, 10), Palette.surface, 0, 0));
       poster.setClipToOutline(true);
-      AppUtils.loadImageInto(poster, this.item.poster);
+      AppUtils.loadImageInto(poster, this.item.icon);
       this.meta = AppUtils.createLabel(this, "", 13.0F, Palette.textSecondary, false, 24);
       TextView plotLabel = AppUtils.createLabel(this, "Carregando…", 14.0F, Palette.textPrimary, false, 24);
       plotLabel.setLineSpacing(0.0F, 1.25F);
@@ -266,7 +266,7 @@ public final class DetailActivity extends BaseActivity {
       LinearLayout infoColumn = new LinearLayout(this);
       infoColumn.setOrientation(1);
       // The title uses 26 sp on tablets and 21 sp otherwise.
-      infoColumn.addView(AppUtils.createClampedLabel(this, this.item.title, this.isTablet() ? 26.0F : 21.0F, Palette.textPrimary, true, 3));
+      infoColumn.addView(AppUtils.createClampedLabel(this, this.item.name, this.isTablet() ? 26.0F : 21.0F, Palette.textPrimary, true, 3));
       LinearLayout.LayoutParams metaParams = AppUtils.createLinearParams(-1, -2);
       metaParams.topMargin = AppUtils.dpToPx(this, 6);
       infoColumn.addView(this.meta, metaParams);
@@ -329,7 +329,7 @@ public final class DetailActivity extends BaseActivity {
       this.play.requestFocus();
       // Loading runs through launchLogin with a DetailLoadCoroutine and two more DetailCallback
       // variants, 4 and 5.
-      this.launchLogin(new DetailLoadCoroutine(this, null, 1), new DetailCallback(this, 4), new DetailCallback(this, 5));
+      this.launchLogin(new DetailLoadCoroutine(this), new DetailCallback(this, 4), new DetailCallback(this, 5));
    }
 
    @Override
@@ -341,7 +341,7 @@ public final class DetailActivity extends BaseActivity {
          this.updatePlayLabel();
          // Seasons are redrawn only for series with at least one season, so other types never get
          // a season section here.
-         if (Objects.equals(this.item.type, "series") && !this.info.seasons.isEmpty()) {
+         if (Objects.equals(this.item.kind, "series") && !this.info.seasons.isEmpty()) {
             this.renderSeasons();
          }
       }

@@ -11,14 +11,13 @@ package com.velvavia.app
 
 import adapters.FavoriteItemBinder
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.AppColors
+import app.ui.Palette
 import app.ui.BaseActivity
 import app.ui.Category
 import app.ui.Item
@@ -36,8 +35,13 @@ import app.util.createLinearParams
 import app.util.createTextView
 import app.util.dpToPx
 import app.util.normalizeForSearch
+import app.util.LocalStore
 
 class StreamsActivity : BaseActivity() {
+  companion object {
+    const val DEFAULT_FLAG = 0
+  }
+
   /**
    * Adapter for the category list (catList), separate from the grid adapter that applyFilters
    * creates on every call.
@@ -68,6 +72,7 @@ class StreamsActivity : BaseActivity() {
    * Holds a category id, one of the NUL-prefixed pseudo ids, or, in fav and search modes, an item
    * kind.
    */
+  @JvmField
   var selectedCategory = ""
   /**
    * 0 keeps load order, while 1 and 2 pick an ItemComparator; any other value also keeps load
@@ -91,7 +96,7 @@ class StreamsActivity : BaseActivity() {
   fun applyFilters() {
     val hidden = if (isFavOrSearch()) emptySet<String>() else applicationContext.getSharedPreferences("velvavia_store", 0).getStringSet("lock|$kind", emptySet<String>()) ?: emptySet<String>()
     // Pseudo-categories ("all", favourites, recents) are prefixed with a NUL character
-    var result = if (isFavOrSearch()) allItems.filter { item: Item -> item.kind == selectedCategory } else if (selectedCategory == "\u0000all") if (hidden.isEmpty()) allItems else allItems.filter { item -> item.categoryId !in hidden } else if (selectedCategory == "\u0000fav") b_2.x(this, kind) else if (selectedCategory == "\u0000recent") b_2.Q(this, kind).map { entry -> entry.item } else allItems.filter { item -> item.categoryId == selectedCategory }
+    var result = if (isFavOrSearch()) allItems.filter { item: Item -> item.kind == selectedCategory } else if (selectedCategory == "\u0000all") if (hidden.isEmpty()) allItems else allItems.filter { item -> item.categoryId !in hidden } else if (selectedCategory == "\u0000fav") LocalStore.favorites(this, kind) else if (selectedCategory == "\u0000recent") LocalStore.recents(this, kind).map { entry -> entry.item } else allItems.filter { item -> item.categoryId == selectedCategory }
     val q = normalizeForSearch(query.text.toString().trim())
     // Search mode needs at least two normalized characters and shows nothing below that. Other
     // modes filter by name only when the query is not empty.
@@ -123,7 +128,7 @@ class StreamsActivity : BaseActivity() {
     val columnWidthPx = (resources.displayMetrics.widthPixels - dpToPx(pad)) / safeColumns
     // Keys are kind concatenated with id, so items with the same id but different kinds stay
     // distinct when the binder marks favourites.
-    val favSet = b_2.x(this, null).map { item: Item -> item.kind + item.id }.toSet()
+    val favSet = LocalStore.favorites(this, null).map { item: Item -> item.kind + item.id }.toSet()
     val gridAdapter = ItemAdapter(
       ItemViewFactory(this, isLive, columnWidthPx, 1),
       FavoriteItemBinder(favSet, this, 3)
@@ -195,7 +200,7 @@ class StreamsActivity : BaseActivity() {
     // Favourites load synchronously, then pick the first kind that has items, falling back to
     // "live" when all counts are 0. A selection already made is kept across reloads.
     if (kind == "fav") {
-      allItems = b_2.x(this, null)
+      allItems = LocalStore.favorites(this, null)
       buildCategories()
       if (selectedCategory.isEmpty()) selectedCategory = categories.firstOrNull { category -> category.count > 0 }?.id ?: "live"
       selectCategory(selectedCategory, true)
@@ -230,7 +235,7 @@ class StreamsActivity : BaseActivity() {
       "fav" -> "Favoritos"
       else -> "Buscar"
     }
-    title = createTextView(this, nice, 18f, AppColors.textPrimary, true, 1)
+    title = createTextView(this, nice, 18f, Palette.textPrimary, true, 1)
     query = createInputField(this, if (kind == "search") "Buscar canal, filme ou s" + "\u00e9" + "rie" + "\u2026" else "Buscar nesta lista" + "\u2026", false).apply {
       textSize = 13.5f
       setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8))
@@ -266,7 +271,7 @@ class StreamsActivity : BaseActivity() {
       }, createLinearParams(-1, -2).apply { bottomMargin = dpToPx(8) })
       addView(catList, LinearLayout.LayoutParams(-1, 0, 1f))
     }
-    status = createLabel(this, "", 14f, AppColors.textMuted, false, 24).apply {
+    status = createLabel(this, "", 14f, Palette.textSecondary, false, 24).apply {
       setPadding(dpToPx(8), dpToPx(24), dpToPx(8), dpToPx(8))
       gravity = 17
     }

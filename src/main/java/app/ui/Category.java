@@ -8,13 +8,13 @@ import app.common.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Cat {
+public final class Category {
     public final String id;
     public final String name;
     public final int count;
     public final boolean locked;
 
-    public Cat(String str, String str2, int i, boolean z) {
+    public Category(String str, String str2, int i, boolean z) {
         // Only name is checked for null here; id is stored as given.
         Intrinsics.checkNotNullParameter(str2, "name");
         this.id = str;
@@ -28,10 +28,10 @@ public final class Cat {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof Cat)) {
+        if (!(obj instanceof Category)) {
             return false;
         }
-        Cat category = (Cat) obj;
+        Category category = (Category) obj;
         return Intrinsics.areEqual(this.id, category.id) && Intrinsics.areEqual(this.name, category.name) && this.count == category.count && this.locked == category.locked;
     }
 
