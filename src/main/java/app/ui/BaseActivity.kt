@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.View
 import android.widget.EditText
+import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import app.util.createLabel
 import app.util.createStateDrawable
@@ -77,24 +78,27 @@ open class BaseActivity : Activity() {
     /** content with the navigation bar below it; the entry of kind is marked. */
     fun buildNavBar(kind: String, content: View): View {
         val bar = LinearLayout(this).apply {
-            setBackgroundColor(Palette.bg)
             setPadding(dpToPx(4), dpToPx(4), dpToPx(4), dpToPx(4))
         }
         for ((target, label) in NAV_ENTRIES) {
             bar.addView(createLabel(this, label, 12f, Palette.textPrimary, true, 0).apply {
                 gravity = 17
-                setPadding(0, dpToPx(10), 0, dpToPx(10))
+                setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10))
                 background = createStateDrawable(this@BaseActivity, 0, 10, 0, 0)
                 isSelected = target == kind
                 isFocusable = true
                 isClickable = true
                 setOnClickListener { navigateTo(target) }
-            }, LinearLayout.LayoutParams(0, -2, 1f))
+            })
         }
         return LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
-            addView(bar, LinearLayout.LayoutParams(-1, -2))
+            addView(HorizontalScrollView(this@BaseActivity).apply {
+                isHorizontalScrollBarEnabled = false
+                setBackgroundColor(Palette.bg)
+                addView(bar)
+            }, LinearLayout.LayoutParams(-1, -2))
         }
     }
 
