@@ -44,9 +44,9 @@ MANIFEST=$BASE/src/main/AndroidManifest.xml
 APP_RES=()
 [ -d "$BASE/src/main/res" ] && [ -n "$(ls -A "$BASE/src/main/res")" ] && APP_RES=(-S "$BASE/src/main/res")
 APK=$OUT/resources.ap_
-IFS=: ; EXTRA_PKGS="${EXTRA[*]}"; unset IFS
+EXTRA_PKGS=$(printf '%s\n' "${EXTRA[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${APP_RES[@]}" "${RES_ARGS[@]}" \
-  -I "$FRAMEWORK" --min-sdk-version 21 --target-sdk-version 34 \
+  -I "$FRAMEWORK" --min-sdk-version 21 --target-sdk-version 34 `# defaults: the manifest's uses-sdk wins` \
   --custom-package "$PKG" ${EXTRA_PKGS:+--extra-packages "$EXTRA_PKGS"} \
   -J "$GEN/aapt" -F "$APK"
 
@@ -66,4 +66,4 @@ android_merged_manifest=$MANIFEST
 android_resource_apk=$APK
 android_custom_package=$PKG
 EOF
-echo "prepare-android: ${#EXTRA[@]} AAR packages with R, $(find "$GEN/r-libs" -name R.java | wc -l) library R files"
+echo "prepare-android: R for $PKG + $(find "$GEN/r-libs" -name R.java | wc -l) AAR packages"
