@@ -1,8 +1,8 @@
 /*
  * Coroutine body that fetches a source's category list or item list, depending on mode, from a
- * shared in-memory cache or a downloaded file. Both paths first check ApiClient.cache under a key
+ * shared in-memory cache or a downloaded file. Both paths first check CatalogRepository.cache under a key
  * built from a prefix and the source, unless forceRefresh is set. Otherwise they download through
- * ApiClient.downloadCatalog, parse the JSON, and store the parsed list back into the cache. invoke
+ * CatalogRepository.downloadCatalog, parse the JSON, and store the parsed list back into the cache. invoke
  * and create build a fresh instance with the same fields for each run, and invokeSuspend
  * dispatches on mode.
  */

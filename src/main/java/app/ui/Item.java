@@ -52,7 +52,7 @@ public final class Item {
 
     @Override
     public final int hashCode() {
-        // Chains mixHash over the string fields with multiplier 31, starting from kind, which is
+        // Chains HashUtils.combine over the string fields with multiplier 31, starting from kind, which is
         // dereferenced directly; the constructor check guarantees kind is not null.
         int hash = HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(this.kind.hashCode() * 31, 31, this.id), 31, this.name), 31, this.icon), 31, this.categoryId),
                 31, this.ext), 31, this.rating);

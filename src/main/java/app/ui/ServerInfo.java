@@ -31,7 +31,7 @@ public final class ServerInfo {
     @Override
     public final int hashCode() {
         // Follows the equals fields: the id hash times 31 is combined with serverName through
-        // b0.b_2.f, then the current flag adds 1231 or 1237, the values Boolean.hashCode uses.
+        // HashUtils.combine, then the current flag adds 1231 or 1237, the values Boolean.hashCode uses.
         return HashUtils.combine(serverId.hashCode() * 31, 31, serverName) + (current ? 1231 : 1237);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Runs one of two one-shot background loads, chosen by variant. Variant 0 fetches a JSON config
- * object through SessionManager.sendRequest$default. Every other variant fetches the server list
+ * object through SessionManager.sendRequest. Every other variant fetches the server list
  * through requestWithRelogin and turns it into ServerInfo records. invoke builds a fresh instance
  * for the given continuation and runs invokeSuspend at once, so the result comes back from invoke
  * itself.
