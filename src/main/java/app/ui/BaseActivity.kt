@@ -3,6 +3,7 @@ package app.ui
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
@@ -47,7 +48,9 @@ open class BaseActivity : Activity() {
         return false
     }
 
-    fun isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
+    /** Large screens, tablets and TVs, lay their panes side by side. */
+    fun isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600 ||
+        resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION
 
     /** Runs block off the main thread, then hands its result to onSuccess, or an ApiException's message to onError. */
     fun <T> launchLogin(block: suspend () -> T, onError: (String) -> Any?, onSuccess: (T) -> Any?) {
