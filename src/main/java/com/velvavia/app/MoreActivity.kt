@@ -35,7 +35,12 @@ class MoreActivity : BaseActivity() {
             setPadding(dpToPx(16), dpToPx(12), dpToPx(16), dpToPx(24))
         }
         setContentView(buildNavBar("more", ScrollView(this).apply { addView(list) }))
-        rebuildList()
+    }
+
+    /** Built on every return: the facts may have changed elsewhere, a server switch among them. */
+    override fun onResume() {
+        super.onResume()
+        if (::list.isInitialized) rebuildList()
     }
 
     fun rebuildList() {

@@ -191,12 +191,16 @@ class PlayerActivity : BaseActivity() {
         else -> entry.item.name.orEmpty()
     }
 
-    /** Saves where the current entry stands for "Continuar assistindo"; a finished one starts over next time. */
+    /**
+     * Saves where the current entry stands for "Continuar assistindo"; a finished one starts over next
+     * time. A film or episode that never got as far as its duration (it failed) keeps what was saved.
+     */
     fun saveProgress(finished: Boolean) {
         val playing = player ?: return
         val current = channels[channelIndex]
         val live = isLive()
         val duration = if (live) 0L else playing.duration.coerceAtLeast(0L)
+        if (!live && duration == 0L) return
         val position = if (live || finished) 0L else playing.currentPosition
         val episodeId = if (current.kind == "series") current.id else ""
         LocalStore.saveRecent(this, RecentEntry(current.item, position, duration, episodeId, current.epTitle, current.extension, System.currentTimeMillis()))
