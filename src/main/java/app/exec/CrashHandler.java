@@ -8,10 +8,9 @@ package app.exec;
 
 import android.os.Build;
 
-import async.ExceptionHandler;
-import async.ExceptionHandlerKey;
-
-import context.ContextElement;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -21,16 +20,16 @@ import java.lang.reflect.Modifier;
  * Repassa a exceção ao pré-handler de exceções não capturadas da thread,
  * obtido por reflexão nas versões 26 e 27 do Android.
  */
-public final class CrashHandler extends ContextElement implements ExceptionHandler {
+public final class CrashHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public CrashHandler() {
-        super(ExceptionHandlerKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
     }
 
     // Enquanto for "this", o método ainda não foi procurado; depois guarda o Method encontrado ou null.
     private volatile Object preHandler = this;
 
     @Override
-    public final void handleException(Throwable e) throws IllegalAccessException, InvocationTargetException {
+    public final void handleException(CoroutineContext context, Throwable e) {
         Method preHandlerMethod;
         if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
             Object preHandler = this.preHandler;
@@ -52,9 +51,13 @@ public final class CrashHandler extends ContextElement implements ExceptionHandl
 
             Object result = null;
             if (preHandlerMethod != null) {
-                // Exceptions from invoking the getter are not caught here; they reach the caller
-                // through the declared exceptions.
-                result = preHandlerMethod.invoke(null);
+                // Exceptions from invoking the getter reach the caller, wrapped in an
+                // IllegalStateException.
+                try {
+                    result = preHandlerMethod.invoke(null);
+                } catch (IllegalAccessException | InvocationTargetException thrown) {
+                    throw new IllegalStateException(thrown);
+                }
             }
 
             Thread.UncaughtExceptionHandler connected = null;
