@@ -51,20 +51,17 @@ public final class LocalStore {
 
     /** Adds the item to the favourites, or removes it when it is there; true when it was added. */
     public static boolean toggleFavorite(Context ctx, Item item) {
-        JSONArray kept = new JSONArray().put(item.toJson());
-        boolean added = true;
-        for (Item other : favorites(ctx, null)) {
-            if (other.kind.equals(item.kind) && other.id.equals(item.id)) {
-                added = false;
-            } else {
-                kept.put(other.toJson());
-            }
+        ArrayList<Item> items = favorites(ctx, null);
+        boolean removed = items.removeIf(other -> other.kind.equals(item.kind) && other.id.equals(item.id));
+        if (!removed) {
+            items.add(0, item);
         }
-        if (!added) {
-            kept.remove(0);
+        JSONArray array = new JSONArray();
+        for (Item each : items) {
+            array.put(each.toJson());
         }
-        store(ctx).edit().putString("favorites", kept.toString()).apply();
-        return added;
+        store(ctx).edit().putString("favorites", array.toString()).apply();
+        return !removed;
     }
 
     /** Recently played entries, of one kind or (kind null) of all, newest first. */
