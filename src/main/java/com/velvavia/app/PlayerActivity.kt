@@ -68,6 +68,7 @@ class PlayerActivity : BaseActivity() {
     var streamUrls: List<String> = emptyList()
     var player: ExoPlayer? = null
     val handler = Handler(Looper.getMainLooper())
+    private val hideBars = PlayerUiTask(this, 0)
     lateinit var playerView: PlayerView
     lateinit var spinner: ProgressBar
     lateinit var errorBox: LinearLayout
@@ -236,8 +237,8 @@ class PlayerActivity : BaseActivity() {
                 if (channels[channelIndex] == current) guideText.text = guideLines(result as List<*>)
             }
         }
-        handler.removeCallbacksAndMessages(null)
-        handler.postDelayed(PlayerUiTask(this, 0), 6000L)
+        handler.removeCallbacks(hideBars)
+        handler.postDelayed(hideBars, 6000L)
     }
 
     private fun guideLines(entries: List<*>): String {
