@@ -96,7 +96,8 @@ class StreamsActivity : BaseActivity() {
   fun applyFilters() {
     val hidden = if (isFavOrSearch()) emptySet<String>() else applicationContext.getSharedPreferences("velvavia_store", 0).getStringSet("lock|$kind", emptySet<String>()) ?: emptySet<String>()
     // Pseudo-categories ("all", favourites, recents) are prefixed with a NUL character
-    var result = if (isFavOrSearch()) allItems.filter { item: Item -> item.kind == selectedCategory } else if (selectedCategory == "\u0000all") if (hidden.isEmpty()) allItems else allItems.filter { item -> item.categoryId !in hidden } else if (selectedCategory == "\u0000fav") LocalStore.favorites(this, kind) else if (selectedCategory == "\u0000recent") LocalStore.recents(this, kind).map { entry -> entry.item } else allItems.filter { item -> item.categoryId == selectedCategory }
+    // A phone's search has no kinds pane to pick from, so it lists the matches of every kind.
+    var result = if (kind == "search" && !isTablet()) allItems else if (isFavOrSearch()) allItems.filter { item: Item -> item.kind == selectedCategory } else if (selectedCategory == "\u0000all") if (hidden.isEmpty()) allItems else allItems.filter { item -> item.categoryId !in hidden } else if (selectedCategory == "\u0000fav") LocalStore.favorites(this, kind) else if (selectedCategory == "\u0000recent") LocalStore.recents(this, kind).map { entry -> entry.item } else allItems.filter { item -> item.categoryId == selectedCategory }
     val q = normalizeForSearch(query.text.toString().trim())
     // Search mode needs at least two normalized characters and shows nothing below that. Other
     // modes filter by name only when the query is not empty.

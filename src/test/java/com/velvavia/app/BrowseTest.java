@@ -204,6 +204,19 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void j7OnAPhoneListsTheMatchesOfEveryKindAndAFilmOpensItsDetail() {
+        signIn();
+        StreamsActivity search = open("search");
+        type(search, "Buscar canal, filme ou série…", "f");
+        assertEquals("Digite pelo menos 2 letras pra buscar.", search.status.getText().toString());
+        type(search, "Buscar canal, filme ou série…", "fu");
+        assertEquals(View.GONE, search.catPane.getVisibility());
+        assertEquals(asList("Arena Futebol", "Rota de Fuga", "Sertão Profundo"), items(search));
+        card(search, "Rota de Fuga").performClick();
+        assertEquals(DetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anUnreachablePanelShowsTheErrorAndATapRetries() {
         signIn();
         String panel = SessionManager.dns;
