@@ -207,13 +207,14 @@ class PlayerActivity : BaseActivity() {
         LocalStore.saveRecent(this, RecentEntry(current.item, position, duration, episodeId, current.epTitle, current.extension, System.currentTimeMillis()))
     }
 
-    /** Moves delta entries along the list, wrapping at its ends. */
+    /** Moves delta entries along the list, wrapping at its ends; the old entry's pending retry round is dropped. */
     fun switchChannel(delta: Int) {
         saveProgress(false)
         channelIndex = Math.floorMod(channelIndex + delta, channels.size)
         trackIndex = 0
         segmentIndex = 0
         resumePosition = 0L
+        handler.removeCallbacksAndMessages(null)
         preparePlayback()
     }
 

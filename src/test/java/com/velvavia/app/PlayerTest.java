@@ -205,6 +205,24 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
+    public void zappingAwayDuringARetryPauseDropsThatRound() {
+        signIn();
+        DashboardActivity home = launch(DashboardActivity.class, null);
+        Item dead = new Item("live", "105", "Jornal 24h", "", "3", "", "", 0L);
+        Item next = new Item("live", "101", "Canal Aurora HD", "", "1", "", "", 0L);
+        ItemUtils.openItem(home, dead, List.of(dead, next));
+        PlayerActivity p = player(home);
+        playUntil("the first round", () -> p.segmentIndex == 1);
+        tap(p, "Próximo canal");
+        playUntilReady(p);
+        int asked = server.streamRequests().size();
+        advance(Duration.ofSeconds(3));
+        assertEquals(Player.STATE_READY, p.getPlayer().getPlaybackState());
+        assertEquals(asked, server.streamRequests().size());
+        assertEquals(List.of("105.ts", "105.m3u8", "101.ts"), streams());
+    }
+
+    @Test
     public void anEpisodeEndsIntoTheNextWithAutoPlayOnAndSavesAndClosesWithItOff() {
         signIn();
         DetailActivity detail = detail(new Item("series", "301", "Cidade Alta", "", "20", "", "", 0L));
