@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -11,6 +12,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import coil.util.CoilUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,8 +62,8 @@ public final class StartApp {
         }
 
         private static void show(Activity activity, int number) throws IOException {
-            AppTestBase.idleUntil("images", () -> true);
             View root = activity.getWindow().getDecorView();
+            AppTestBase.idleUntil("images", () -> imagesDone(root));
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File file = new File("target", "start-" + number + ".png").getAbsoluteFile();
@@ -69,6 +72,15 @@ public final class StartApp {
             }
             System.out.println("Screen " + number + ": " + activity.getClass().getSimpleName() + " (" + file + ")");
             for (String text : AppTestBase.screen(activity)) System.out.println("  " + text);
+        }
+
+        /** Whether every image that coil was asked for under view has been set or has failed. */
+        private static boolean imagesDone(View view) {
+            if (view.getTag(coil.base.R.id.coil_request_manager) != null && CoilUtils.result(view) == null) return false;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (!imagesDone(((ViewGroup) view).getChildAt(i))) return false;
+            }
+            return true;
         }
     }
 }
