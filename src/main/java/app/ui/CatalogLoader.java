@@ -77,7 +77,10 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
         String cacheKey = CatalogRepository.buildCacheKey("cat_" + source);
         // A forced refresh skips the cache read but still overwrites the entry below.
         if (!forceRefresh) {
-            Object cachedValue = cache.get(cacheKey);
+            Object cachedValue;
+            synchronized (cache) {
+                cachedValue = cache.get(cacheKey);
+            }
             List cached;
             // A cached value that is not a List counts as a miss and leads to a download.
             if (cachedValue instanceof List) {
@@ -199,7 +202,10 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
         HashMap cache = CatalogRepository.cache;
         String cacheKey = CatalogRepository.buildCacheKey("items_" + source);
         if (!forceRefresh) {
-            Object cachedValue = cache.get(cacheKey);
+            Object cachedValue;
+            synchronized (cache) {
+                cachedValue = cache.get(cacheKey);
+            }
             List cached;
             if (cachedValue instanceof List) {
                 cached = (List) cachedValue;
