@@ -38,7 +38,7 @@ public final class Category {
     @Override
     public final int hashCode() {
         // The boolean contributes 1231 for true and 1237 for false, matching Boolean.hashCode.
-        return ((HashUtils.combine((this.id == null ? 0 : this.id.hashCode()) * 31, 31, this.name) + this.count) * 31) + (this.locked ? 1231 : 1237);
+        return ((HashUtils.combine(HashUtils.combine(0, 31, this.id), 31, this.name) + this.count) * 31) + (this.locked ? 1231 : 1237);
     }
 
     @Override
