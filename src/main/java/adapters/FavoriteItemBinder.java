@@ -15,7 +15,10 @@ import app.ui.ItemCard;
 import app.ui.ItemClickListener;
 import app.ui.StreamsLongClickListener;
 
-public final class FavoriteItemBinder implements t3.ItemBinder {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+public final class FavoriteItemBinder implements Function3 {
     public final Set favorites;
     public final StreamsActivity activity;
     public final int kind;
@@ -27,10 +30,11 @@ public final class FavoriteItemBinder implements t3.ItemBinder {
     }
 
     @Override
-    public void bind(Object view, Object item, Integer position) {
+    public Object invoke(Object view, Object item, Object position) {
         Item bound = (Item) item;
         ((ItemCard) view).bind(bound, this.favorites.contains(bound.kind + bound.id), "", -1.0f);
         ((View) view).setOnClickListener(new ItemClickListener(this.activity, bound, this.activity.getVisibleItems()));
         ((View) view).setOnLongClickListener(new StreamsLongClickListener(this.activity, bound, 1));
+        return Unit.INSTANCE;
     }
 }

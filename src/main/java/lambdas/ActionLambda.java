@@ -5,8 +5,9 @@
 package lambdas;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ActionLambda implements t3.l_2 {
+public final class ActionLambda implements Function1 {
     public final int kind;
 
     public ActionLambda(int kind) {
@@ -14,7 +15,7 @@ public final class ActionLambda implements t3.l_2 {
     }
 
     @Override
-    public Object b_3(Object value) {
+    public Object invoke(Object value) {
         switch (this.kind) {
             case 21:
                 return "";

@@ -2,9 +2,11 @@ package app.ui;
 
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+
 public abstract class AppState {
 
-    public static List items = k3.q_2.h;
+    public static List items = EmptyList.INSTANCE;
     public static int pageIndex;
     public static long timestamp;
 }

@@ -9,7 +9,6 @@
 package app.ui;
 
 import android.content.Context;
-import android.support.v4.media.session.b_2;
 import android.util.JsonReader;
 
 import java.io.BufferedReader;
@@ -22,24 +21,27 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import a4.StringUtils;
-import a4.TextEncodings;
-import kotlinx.coroutines.CoroutineScope;
-import j3.Unit;
-import k3.CollectionUtils;
-import kotlin.coroutines.Continuation;
-import o3.SuspendLambda;
 import app.util.AppUtils;
-import t3.BiAction;
-import u3.Intrinsics;
-import v0.Ranges;
-import x3.IntProgression;
-import x3.IntProgressionIterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class CatalogLoader extends SuspendLambda implements BiAction {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class CatalogLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0 loads the categories, any other value loads the items
     public final int mode;
     public final String source;
@@ -70,7 +72,7 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
     }
 
     private final Object loadCategories(Object result) throws ApiException {
-        b_2.Z(result);
+        ResultKt.throwOnFailure(result);
         HashMap cache = CatalogRepository.cache;
         // The cat_ and items_ prefixes give categories and items from the same source separate
         // cache entries.
@@ -97,16 +99,16 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
         File downloadCatalog = CatalogRepository.downloadCatalog(context, cacheKey, SessionManager.buildPlayerApiUrl(CatalogRepository.actionsFor(source).getFirst()), forceRefresh);
         JSONArray array;
         try {
-            Charset charset = TextEncodings.UTF_8;
+            Charset charset = Charsets.UTF_8;
             Intrinsics.checkNotNullParameter(charset, "charset");
             InputStreamReader reader = new InputStreamReader(new FileInputStream(downloadCatalog), charset);
             String text;
             try {
                 text = AppUtils.readText(reader);
             } catch (Throwable thrown) {
-                // On a read failure the reader and the error go to b_2.l, and the error is
+                // On a read failure the reader and the error go to closeFinally, and the error is
                 // rethrown into the outer catch.
-                b_2.l(reader, thrown);
+                CloseableKt.closeFinally(reader, thrown);
                 throw thrown;
             }
             reader.close();
@@ -117,14 +119,14 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
             array = new JSONArray();
         }
         int length = array.length();
-        IntProgression range = Ranges.until(0, length);
+        IntRange range = RangesKt.until(0, length);
         ArrayList objects = new ArrayList<>();
         Iterator iterator = range.iterator();
         // Keeps only entries that are JSON objects; for example [{...}, 5, {...}] yields two
         // objects.
         while (true) {
-            IntProgressionIterator indexIterator = (IntProgressionIterator) iterator;
-            if (!indexIterator.hasNext) {
+            IntIterator indexIterator = (IntIterator) iterator;
+            if (!indexIterator.hasNext()) {
                 break;
             }
             JSONObject optJSONObject = array.optJSONObject(indexIterator.nextInt());
@@ -133,18 +135,18 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
             }
         }
         // Presized to the object count, since each object becomes exactly one Category.
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(objects));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(objects, 10));
         int size = objects.size();
         int index = 0;
         while (index < size) {
             JSONObject object = (JSONObject) objects.get(index);
             index++;
-            String categoryId = b_2.Y(object, "category_id");
+            String categoryId = AppUtils.jsonText(object, "category_id");
             // optString gives an empty string when category_name is missing, so every object still
             // yields a Category; the name is trimmed.
             String optString = object.optString("category_name");
             Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-            arrayList.add(new Category2(categoryId, StringUtils.trim(optString).toString()));
+            arrayList.add(new Category2(categoryId, StringsKt.trim(optString).toString()));
         }
 
         HashMap map = CatalogRepository.cache;
@@ -198,7 +200,7 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
     }
 
     private Object loadStreams(Object result) throws ApiException {
-        b_2.Z(result);
+        ResultKt.throwOnFailure(result);
         HashMap cache = CatalogRepository.cache;
         String cacheKey = CatalogRepository.buildCacheKey("items_" + source);
         if (!forceRefresh) {
@@ -221,14 +223,14 @@ public final class CatalogLoader extends SuspendLambda implements BiAction {
         ArrayList streams;
         try {
             FileInputStream stream = new FileInputStream(file);
-            Charset charset = TextEncodings.UTF_8;
+            Charset charset = Charsets.UTF_8;
             // Streams the file through JsonReader with an 8 KB buffer, rather than loading the
             // whole text as the category path does.
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
             try {
                 streams = CatalogRepository.parseStreams(new JsonReader(reader), source);
             } catch (Throwable thrown) {
-                b_2.l(reader, thrown);
+                CloseableKt.closeFinally(reader, thrown);
                 throw thrown;
             }
             reader.close();

@@ -1,4 +1,5 @@
 package app.ui;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Category2 {
 
@@ -6,7 +7,7 @@ public final class Category2 {
     public final String name;
 
     public Category2(String str, String str2) {
-        u3.g_2.e(str2, "name");
+        Intrinsics.checkNotNullParameter(str2, "name");
         this.id = str;
         this.name = str2;
     }
@@ -20,7 +21,7 @@ public final class Category2 {
             return false;
         }
         Category2 category = (Category2) obj;
-        return u3.g_2.a(this.id, category.id) && u3.g_2.a(this.name, category.name);
+        return Intrinsics.areEqual(this.id, category.id) && Intrinsics.areEqual(this.name, category.name);
     }
 
     @Override

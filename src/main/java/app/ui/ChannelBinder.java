@@ -11,17 +11,20 @@ import com.velvavia.app.DashboardActivity;
 import java.util.List;
 import java.util.Set;
 
-import t3.ItemBinder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 // Vincula itens aos cartões e abre o item ao clicar.
-public final class ChannelBinder implements ItemBinder {
+public final class ChannelBinder implements Function3 {
     public final Set watchedIds;
-    public final t3.l_2 subtitleFn;
-    public final t3.l_2 progressFn;
+    public final Function1 subtitleFn;
+    public final Function1 progressFn;
     public final DashboardActivity activity;
     public final List items;
 
-    public ChannelBinder(Set watchedIds, t3.l_2 subtitleFn, t3.l_2 progressFn, DashboardActivity activity, List items) {
+    public ChannelBinder(Set watchedIds, Function1 subtitleFn, Function1 progressFn, DashboardActivity activity, List items) {
         this.watchedIds = watchedIds;
         this.subtitleFn = subtitleFn;
         this.progressFn = progressFn;
@@ -30,13 +33,14 @@ public final class ChannelBinder implements ItemBinder {
     }
 
     @Override
-    public final void bind(Object obj, Object obj2, Integer num) {
+    public final Object invoke(Object obj, Object obj2, Object num) {
         View view = (View) obj;
         Item item = (Item) obj2;
         int i = DashboardActivity.DEFAULT_INDEX;
-        u3.Intrinsics.checkNotNullParameter(view, "v");
-        u3.Intrinsics.checkNotNullParameter(item, "item");
-        ((ItemCard) view).bind(item, watchedIds.contains(item.kind + item.id), (String) subtitleFn.b_3(item), ((Number) progressFn.b_3(item)).floatValue());
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(item, "item");
+        ((ItemCard) view).bind(item, watchedIds.contains(item.kind + item.id), (String) subtitleFn.invoke(item), ((Number) progressFn.invoke(item)).floatValue());
         view.setOnClickListener(new ItemClickListener(this.activity, item, items));
+        return Unit.INSTANCE;
     }
 }

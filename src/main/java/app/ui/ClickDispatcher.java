@@ -4,12 +4,14 @@ import android.view.View;
 
 import com.velvavia.app.MoreActivity;
 
+import kotlin.jvm.functions.Function0;
+
 public final class ClickDispatcher implements View.OnClickListener {
 
-    public final t3.a_2 target;
+    public final Function0 target;
     public final int kind;
 
-    public ClickDispatcher(t3.a_2 action, int kind) {
+    public ClickDispatcher(Function0 action, int kind) {
         this.kind = kind;
         this.target = action;
     }
@@ -17,17 +19,17 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        t3.a_2 action = this.target;
+        Function0 action = this.target;
         switch (kind) {
             case 0:
                 int i = MoreActivity.defaultValue;
-                action.n();
+                action.invoke();
                 return;
             case 1:
-                action.n();
+                action.invoke();
                 return;
             default:
-                action.n();
+                action.invoke();
                 return;
         }
     }

@@ -10,6 +10,11 @@ import com.velvavia.app.ServersActivity;
 
 import app.util.AppUtils;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public final Object data;
     public final int kind;
@@ -47,18 +52,18 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 serversActivity.switching = true;
                 TextView textView = serversActivity.confirmButton;
                 if (textView == null) {
-                    u3.g_2.h("confirm");
+                    Intrinsics.throwUninitializedPropertyAccessException("confirm");
                     throw null;
                 }
                 textView.setEnabled(false);
                 TextView textView2 = serversActivity.confirmButton;
                 if (textView2 == null) {
-                    u3.g_2.h("confirm");
+                    Intrinsics.throwUninitializedPropertyAccessException("confirm");
                     throw null;
                 }
                 textView2.setText("Trocando…");
                 serversActivity.showProgress(25, "Preparando a troca pro " + serverInfo.serverName + "");
-                b4.w_2.h(serversActivity.scope, new ServerSwitchCoroutine(serversActivity, serverInfo));
+                BuildersKt.launch(serversActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerSwitchCoroutine(serversActivity, serverInfo));
                 break;
         }
     }

@@ -12,11 +12,25 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.util.AppUtils;
+
 import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
+public final class ContentInfoLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int label;
     public final String streamId;
 
@@ -31,35 +45,35 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
         if (optJSONObject == null) {
             optJSONObject = new JSONObject();
         }
-        Integer h0 = a4.o_2.h0(android.support.v4.media.session.b_2.Y(jSONObject, "season"));
+        Integer h0 = StringsKt.toIntOrNull(AppUtils.jsonText(jSONObject, "season"));
         int intValue = h0 != null ? h0.intValue() : i;
-        Integer h02 = a4.o_2.h0(android.support.v4.media.session.b_2.Y(jSONObject, "episode_num"));
+        Integer h02 = StringsKt.toIntOrNull(AppUtils.jsonText(jSONObject, "episode_num"));
         int intValue2 = h02 != null ? h02.intValue() : 0;
         Object obj = treeMap.get(Integer.valueOf(intValue));
         if (obj == null) {
             obj = new ArrayList();
             treeMap.put(Integer.valueOf(intValue), obj);
         }
-        ((List) obj).add(new Episode(android.support.v4.media.session.b_2.Y(jSONObject, "id"), intValue, intValue2, a4.h_2.w0(jSONObject.optString("title")) ? "Episódio " + intValue2 : jSONObject.optString("title"), a4.h_2.w0(jSONObject.optString("container_extension")) ? "" : jSONObject.optString("container_extension"), optJSONObject.optString("plot"), optJSONObject.optString("movie_image")));
+        ((List) obj).add(new Episode(AppUtils.jsonText(jSONObject, "id"), intValue, intValue2, StringsKt.isBlank(jSONObject.optString("title")) ? "Episódio " + intValue2 : jSONObject.optString("title"), StringsKt.isBlank(jSONObject.optString("container_extension")) ? "" : jSONObject.optString("container_extension"), optJSONObject.optString("plot"), optJSONObject.optString("movie_image")));
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int i = this.label;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
-                return ((ContentInfoLoader) g(coroutineScope, continuation)).h(j3.h_2.c);
+                return ((ContentInfoLoader) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((ContentInfoLoader) g(coroutineScope, continuation)).h(j3.h_2.c);
+                return ((ContentInfoLoader) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ContentInfoLoader) g(coroutineScope, continuation)).h(j3.h_2.c);
+                return ((ContentInfoLoader) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation g(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.label) {
             case 0:
                 return new ContentInfoLoader(this.streamId, continuation, 0);
@@ -71,25 +85,25 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         int i = this.label;
         JSONArray jSONArray = null;
         String str = this.streamId;
         switch (i) {
             case 0:
-                android.support.v4.media.session.b_2.Z(obj);
+                ResultKt.throwOnFailure(obj);
                 try {
                     HashMap map = CatalogRepository.cache;
                     jSONArray = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_short_epg", "&stream_id=" + SessionManager.encodeParam(str) + "&limit=4")).optJSONArray("epg_listings");
                 } catch (Exception unused) {
                 }
                 if (jSONArray != null) {
-                    x3.a_2 range = v0.g_2.e(0, jSONArray.length());
+                    IntRange range = RangesKt.until(0, jSONArray.length());
                     ArrayList arrayList = new ArrayList();
                     Iterator it = range.iterator();
                     while (true) {
-                        x3.b_2 intIterator = (x3.b_2) it;
-                        if (!intIterator.j) {
+                        IntIterator intIterator = (IntIterator) it;
+                        if (!intIterator.hasNext()) {
                             break;
                         }
                         JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(intIterator.nextInt());
@@ -97,27 +111,27 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
                             arrayList.add(jSONObjectOptJSONObject);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList(k3.j_2.b0(arrayList));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     Iterator it2 = arrayList.iterator();
                     while (it2.hasNext()) {
                         JSONObject jSONObject = (JSONObject) it2.next();
                         HashMap map = CatalogRepository.cache;
                         String strOptString = jSONObject.optString("title");
-                        u3.g_2.d(strOptString, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(strOptString, "optString(...)");
                         String base64 = CatalogRepository.decodeBase64(strOptString);
                         String strOptString2 = jSONObject.optString("description");
-                        u3.g_2.d(strOptString2, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(strOptString2, "optString(...)");
                         String base642 = CatalogRepository.decodeBase64(strOptString2);
-                        Long jI0 = a4.o_2.i0(android.support.v4.media.session.b_2.Y(jSONObject, "start_timestamp"));
+                        Long jI0 = StringsKt.toLongOrNull(AppUtils.jsonText(jSONObject, "start_timestamp"));
                         long jLongValue = jI0 != null ? jI0.longValue() : 0L;
-                        Long jI02 = a4.o_2.i0(android.support.v4.media.session.b_2.Y(jSONObject, "stop_timestamp"));
+                        Long jI02 = StringsKt.toLongOrNull(AppUtils.jsonText(jSONObject, "stop_timestamp"));
                         arrayList2.add(new Epg(base64, base642, jLongValue, jI02 != null ? jI02.longValue() : 0L));
                     }
                     return arrayList2;
                 }
-                return k3.q_2.h;
+                return EmptyList.INSTANCE;
             case 1:
-                android.support.v4.media.session.b_2.Z(obj);
+                ResultKt.throwOnFailure(obj);
                 HashMap map2 = CatalogRepository.cache;
                 JSONObject jSONObjectFetchJson = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_series_info", "&series_id=" + SessionManager.encodeParam(str)));
                 JSONObject jSONObjectOptJSONObject2 = jSONObjectFetchJson.optJSONObject("info");
@@ -125,11 +139,11 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
                     jSONObjectOptJSONObject2 = new JSONObject();
                 }
                 TreeMap treeMap = new TreeMap();
-                k3.t_2.e0(treeMap, new Pair[0]);
+                MapsKt.putAll(treeMap, new Pair[0]);
                 JSONObject jSONObjectOptJSONObject3 = jSONObjectFetchJson.optJSONObject("episodes");
                 if (jSONObjectOptJSONObject3 != null) {
                     Iterator<String> itKeys = jSONObjectOptJSONObject3.keys();
-                    u3.g_2.d(itKeys, "keys(...)");
+                    Intrinsics.checkNotNullExpressionValue(itKeys, "keys(...)");
                     while (itKeys.hasNext()) {
                         String next = itKeys.next();
                         JSONArray jSONArrayOptJSONArray = jSONObjectOptJSONObject3.optJSONArray(next);
@@ -138,8 +152,8 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
                             for (int i2 = 0; i2 < length; i2++) {
                                 JSONObject jSONObjectOptJSONObject4 = jSONArrayOptJSONArray.optJSONObject(i2);
                                 if (jSONObjectOptJSONObject4 != null) {
-                                    u3.g_2.b(next);
-                                    Integer h0 = a4.o_2.h0(next);
+                                    Intrinsics.checkNotNull(next);
+                                    Integer h0 = StringsKt.toIntOrNull(next);
                                     addEpisode(treeMap, jSONObjectOptJSONObject4, h0 != null ? h0.intValue() : 1);
                                 }
                             }
@@ -163,38 +177,38 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
                     }
                 }
                 String strOptString3 = jSONObjectOptJSONObject2.optString("name");
-                u3.g_2.d(strOptString3, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString3, "optString(...)");
                 String strOptString4 = jSONObjectOptJSONObject2.optString("cover");
-                u3.g_2.d(strOptString4, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString4, "optString(...)");
                 String strBackdropPath = CatalogRepository.backdropPath(jSONObjectOptJSONObject2);
                 String strOptString5 = jSONObjectOptJSONObject2.optString("plot");
-                u3.g_2.d(strOptString5, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString5, "optString(...)");
                 String strOptString6 = jSONObjectOptJSONObject2.optString("cast");
-                u3.g_2.d(strOptString6, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString6, "optString(...)");
                 String strOptString7 = jSONObjectOptJSONObject2.optString("director");
-                u3.g_2.d(strOptString7, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString7, "optString(...)");
                 String strOptString8 = jSONObjectOptJSONObject2.optString("genre");
-                u3.g_2.d(strOptString8, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString8, "optString(...)");
                 String strOptString9 = jSONObjectOptJSONObject2.optString("releaseDate");
-                if (a4.h_2.w0(strOptString9)) {
+                if (StringsKt.isBlank(strOptString9)) {
                     strOptString9 = jSONObjectOptJSONObject2.optString("release_date");
                 }
-                u3.g_2.d(strOptString9, "ifBlank(...)");
-                String strY = android.support.v4.media.session.b_2.Y(jSONObjectOptJSONObject2, "rating");
-                String strY2 = android.support.v4.media.session.b_2.Y(jSONObjectOptJSONObject2, "episode_run_time");
+                Intrinsics.checkNotNullExpressionValue(strOptString9, "ifBlank(...)");
+                String strY = AppUtils.jsonText(jSONObjectOptJSONObject2, "rating");
+                String strY2 = AppUtils.jsonText(jSONObjectOptJSONObject2, "episode_run_time");
                 String strOptString10 = jSONObjectOptJSONObject2.optString("youtube_trailer");
-                u3.g_2.d(strOptString10, "optString(...)");
-                int iD0 = k3.t_2.d0(treeMap.size());
+                Intrinsics.checkNotNullExpressionValue(strOptString10, "optString(...)");
+                int iD0 = MapsKt.mapCapacity(treeMap.size());
                 LinkedHashMap linkedHashMap = new LinkedHashMap(iD0);
                 for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()) {
                     Object key = entry.getKey();
                     Object value = entry.getValue();
-                    u3.g_2.d(value, "<get-value>(...)");
-                    linkedHashMap.put(key, k3.h_2.n0((Iterable) value, new ItemComparator(0)));
+                    Intrinsics.checkNotNullExpressionValue(value, "<get-value>(...)");
+                    linkedHashMap.put(key, CollectionsKt.sortedWith((Iterable) value, new ItemComparator(0)));
                 }
                 return new Details(strOptString3, strOptString4, strBackdropPath, strOptString5, strOptString6, strOptString7, strOptString8, strOptString9, strY, strY2, strOptString10, null, linkedHashMap, 2048);
             default:
-                android.support.v4.media.session.b_2.Z(obj);
+                ResultKt.throwOnFailure(obj);
                 HashMap map3 = CatalogRepository.cache;
                 JSONObject jSONObjectFetchJson2 = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_vod_info", "&vod_id=".concat(SessionManager.encodeParam(str))));
                 JSONObject jSONObjectOptJSONObject6 = jSONObjectFetchJson2.optJSONObject("info");
@@ -206,42 +220,42 @@ public final class ContentInfoLoader extends o3.i_2 implements t3.p_2 {
                     jSONObjectOptJSONObject7 = new JSONObject();
                 }
                 String strOptString11 = jSONObjectOptJSONObject7.optString("name");
-                if (a4.h_2.w0(strOptString11)) {
+                if (StringsKt.isBlank(strOptString11)) {
                     strOptString11 = jSONObjectOptJSONObject6.optString("name");
                 }
-                u3.g_2.d(strOptString11, "ifBlank(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString11, "ifBlank(...)");
                 String strOptString12 = jSONObjectOptJSONObject6.optString("movie_image");
-                if (a4.h_2.w0(strOptString12)) {
+                if (StringsKt.isBlank(strOptString12)) {
                     strOptString12 = jSONObjectOptJSONObject6.optString("cover_big");
                 }
-                u3.g_2.d(strOptString12, "ifBlank(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString12, "ifBlank(...)");
                 String strBackdropPath2 = CatalogRepository.backdropPath(jSONObjectOptJSONObject6);
                 String strOptString13 = jSONObjectOptJSONObject6.optString("plot");
-                if (a4.h_2.w0(strOptString13)) {
+                if (StringsKt.isBlank(strOptString13)) {
                     strOptString13 = jSONObjectOptJSONObject6.optString("description");
                 }
-                u3.g_2.d(strOptString13, "ifBlank(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString13, "ifBlank(...)");
                 String strOptString14 = jSONObjectOptJSONObject6.optString("cast");
-                if (a4.h_2.w0(strOptString14)) {
+                if (StringsKt.isBlank(strOptString14)) {
                     strOptString14 = jSONObjectOptJSONObject6.optString("actors");
                 }
-                u3.g_2.d(strOptString14, "ifBlank(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString14, "ifBlank(...)");
                 String strOptString15 = jSONObjectOptJSONObject6.optString("director");
-                u3.g_2.d(strOptString15, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString15, "optString(...)");
                 String strOptString16 = jSONObjectOptJSONObject6.optString("genre");
-                u3.g_2.d(strOptString16, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString16, "optString(...)");
                 String strOptString17 = jSONObjectOptJSONObject6.optString("releasedate");
-                if (a4.h_2.w0(strOptString17)) {
+                if (StringsKt.isBlank(strOptString17)) {
                     strOptString17 = jSONObjectOptJSONObject6.optString("release_date");
                 }
-                u3.g_2.d(strOptString17, "ifBlank(...)");
-                String strY3 = android.support.v4.media.session.b_2.Y(jSONObjectOptJSONObject6, "rating");
+                Intrinsics.checkNotNullExpressionValue(strOptString17, "ifBlank(...)");
+                String strY3 = AppUtils.jsonText(jSONObjectOptJSONObject6, "rating");
                 String strOptString18 = jSONObjectOptJSONObject6.optString("duration");
-                u3.g_2.d(strOptString18, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString18, "optString(...)");
                 String strOptString19 = jSONObjectOptJSONObject6.optString("youtube_trailer");
-                u3.g_2.d(strOptString19, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString19, "optString(...)");
                 String strOptString20 = jSONObjectOptJSONObject7.optString("container_extension");
-                u3.g_2.d(strOptString20, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString20, "optString(...)");
                 return new Details(strOptString11, strOptString12, strBackdropPath2, strOptString13, strOptString14, strOptString15, strOptString16, strOptString17, strY3, strOptString18, strOptString19, strOptString20, null, 4096);
         }
     }

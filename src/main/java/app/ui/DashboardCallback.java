@@ -18,8 +18,14 @@ import java.util.List;
 import org.json.JSONObject;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class DashboardCallback implements t3.a_2, t3.l_2 {
+public final class DashboardCallback implements Function0, Function1 {
 
     public final int kind;
     public final DashboardActivity activity;
@@ -30,29 +36,29 @@ public final class DashboardCallback implements t3.a_2, t3.l_2 {
     }
 
     @Override
-    public Object b_3(final Object result) {
+    public Object invoke(final Object result) {
         final int kind = this.kind;
         final DashboardActivity activity = this.activity;
         switch(kind) {
             case 4: {
                 final String it = (String) result;
                 int i = DashboardActivity.DEFAULT_INDEX;
-                u3.g_2.e(it, "msg");
+                Intrinsics.checkNotNullParameter(it, "msg");
                 TextView textView = activity.loadingView;
                 if(textView == null) {
-                    u3.g_2.h("loading");
+                    Intrinsics.throwUninitializedPropertyAccessException("loading");
                     throw null;
                 }
                 textView.setText(it + "  Toque aqui pra tentar de novo.");
                 View view = activity.loadingView;
                 if(view == null) {
-                    u3.g_2.h("loading");
+                    Intrinsics.throwUninitializedPropertyAccessException("loading");
                     throw null;
                 }
                 view.setFocusable(true);
                 view = activity.loadingView;
                 if(view == null) {
-                    u3.g_2.h("loading");
+                    Intrinsics.throwUninitializedPropertyAccessException("loading");
                     throw null;
                 }
                 ((View) view).setOnClickListener(new Dispatcher(5, activity));
@@ -61,14 +67,14 @@ public final class DashboardCallback implements t3.a_2, t3.l_2 {
             case 5: {
                 final Pair it = (Pair) result;
                 int i = DashboardActivity.DEFAULT_INDEX;
-                u3.g_2.e(it, "<destruct>");
+                Intrinsics.checkNotNullParameter(it, "<destruct>");
                 final List h = (List) it.getFirst();
                 final List i2 = (List) it.getSecond();
                 activity.movies = h;
                 activity.series = i2;
                 final TextView textView2 = activity.loadingView;
                 if(textView2 == null) {
-                    u3.g_2.h("loading");
+                    Intrinsics.throwUninitializedPropertyAccessException("loading");
                     throw null;
                 }
                 textView2.setText((CharSequence) "");
@@ -80,7 +86,7 @@ public final class DashboardCallback implements t3.a_2, t3.l_2 {
                 final int defaultIndex = DashboardActivity.DEFAULT_INDEX;
                 if(data != null) {
                     String banner = data.optString("banner");
-                    u3.g_2.d(banner, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(banner, "optString(...)");
                     SessionManager.banner = banner;
                     if(data.has("migration_enabled") && !data.optBoolean("migration_enabled", true) == true) {
                         SessionManager.migrationEnabled = false;
@@ -90,26 +96,26 @@ public final class DashboardCallback implements t3.a_2, t3.l_2 {
                     activity.updateSwapButton();
                     final String str1 = "2.0.4";
                     final String str = data.optString("min_version");
-                    u3.g_2.b(str);
-                    if(a4.h_2.w0(str)) {
-                        return j3.h_2.c;
+                    Intrinsics.checkNotNull(str);
+                    if(StringsKt.isBlank(str)) {
+                        return Unit.INSTANCE;
                     }
                     // Part 1: parse str1 into List<Int>
-                    Iterable parts1 = a4.h_2.A0(str1, new char[]{'.'});
-                    List result1 = new ArrayList(k3.j_2.b0(parts1));
+                    Iterable parts1 = StringsKt.split(str1, new char[]{'.'}, false, 0);
+                    List result1 = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts1, 10));
                     for(String s : (Iterable<String>) parts1) {
-                        String cleaned1 = a4.h_2.H0(s).toString();
-                        Integer intVal1 = a4.o_2.h0(cleaned1);
+                        String cleaned1 = StringsKt.trim(s).toString();
+                        Integer intVal1 = StringsKt.toIntOrNull(cleaned1);
                         result1.add(intVal1 != null ? intVal1 : 0);
                     }
                     List b = result1;
 
                     // Part 2: parse str into List<Int> (similar)
-                    Iterable parts2 = a4.h_2.A0(str, new char[]{'.'});
-                    List result2 = new ArrayList(k3.j_2.b0(parts2));
+                    Iterable parts2 = StringsKt.split(str, new char[]{'.'}, false, 0);
+                    List result2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts2, 10));
                     for(String s : (Iterable<String>) parts2) {
-                        String cleaned2 = a4.h_2.H0(s).toString();
-                        Integer intVal2 = a4.o_2.h0(cleaned2);
+                        String cleaned2 = StringsKt.trim(s).toString();
+                        Integer intVal2 = StringsKt.toIntOrNull(cleaned2);
                         result2.add(intVal2 != null ? intVal2 : 0);
                     }
                     List c = result2;
@@ -142,14 +148,14 @@ public final class DashboardCallback implements t3.a_2, t3.l_2 {
                         }
                     }
                 }
-                return j3.h_2.c;
+                return Unit.INSTANCE;
             }
         }
-        return j3.h_2.c;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object n() {
+    public Object invoke() {
         int i = this.kind;
         DashboardActivity activity = this.activity;
         Class cls = ServersActivity.class;
@@ -168,13 +174,13 @@ public final class DashboardCallback implements t3.a_2, t3.l_2 {
                 break;
             default:
                 Object items = activity.feedItems;
-                final Pair hero = (Pair) k3.h_2.h0(activity.heroIndex, (List) items);
+                final Pair hero = (Pair) CollectionsKt.getOrNull((List) items, activity.heroIndex);
                 if(hero != null) {
                     Item item = (Item) hero.getFirst();
                     ItemUtils.openItem(activity, item, ItemUtils.itemKey(item));
                 }
-                return j3.h_2.c;
+                return Unit.INSTANCE;
         }
-        return j3.h_2.c;
+        return Unit.INSTANCE;
     }
 }

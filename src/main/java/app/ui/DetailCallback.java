@@ -22,18 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvavia.app.DetailActivity;
 
-import app.function.ItemBinder;
 import app.util.AppUtils;
 import app.util.ItemUtils;
 import app.util.LocalStore;
-
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyList;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,16 +35,25 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * In invoke(Object), mode 4 shows an error message and any other mode handles a Details object. In
  * invoke(), 0 plays, 1 opens the trailer, 2 toggles the favourite and any other mode closes the
- * screen. bind ignores mode entirely.
+ * screen. invoke(view, item, position) ignores mode entirely.
  */
-public final class DetailCallback implements Function0, Function1, ItemBinder {
+public final class DetailCallback implements Function0, Function1, Function3 {
     public final DetailActivity activity;
     /**
-     * Fixed at construction; the related-items row is built with mode 6, and only its bind method
-     * is used there.
+     * Fixed at construction; the related-items row is built with mode 6, and only its
+     * invoke(view, item, position) binder is used there.
      */
     public final int mode;
 
@@ -355,7 +355,7 @@ public final class DetailCallback implements Function0, Function1, ItemBinder {
     }
 
     @Override
-    public void bind(Object obj, Object obj2, Integer num) {
+    public Object invoke(Object obj, Object obj2, Object num) {
         View view = (View) obj;
         Item item = (Item) obj2;
         int i = DetailActivity.DEFAULT_INDEX;
@@ -369,6 +369,7 @@ public final class DetailCallback implements Function0, Function1, ItemBinder {
         // The listener is replaced on every bind, so a recycled card opens the item it currently
         // shows.
         view.setOnClickListener(new ItemClickListener(this.activity, item, 0));
+        return Unit.INSTANCE;
     }
 
     /**

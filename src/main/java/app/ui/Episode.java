@@ -6,7 +6,8 @@
 package app.ui;
 
 import app.common.HashUtils;
-import u3.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Episode {
     public final String id;

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 
 import com.velvavia.app.DashboardActivity;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ExitDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object data;
@@ -25,8 +27,8 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
                 activity.finishAffinity();
                 break;
             default:
-                final t3.l_2 callback = (t3.l_2) data;
-                callback.b_3(0L);
+                final Function1 callback = (Function1) data;
+                callback.invoke(0L);
         }
     }
 }

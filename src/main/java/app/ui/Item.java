@@ -7,7 +7,8 @@ package app.ui;
 
 import app.common.HashUtils;
 import org.json.JSONObject;
-import u3.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Item {
     public final String kind;

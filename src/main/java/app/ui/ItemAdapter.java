@@ -12,10 +12,10 @@ import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k3.EmptyList;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
-import u3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Function1 viewFactory;

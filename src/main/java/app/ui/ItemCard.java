@@ -18,7 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import u3.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemCard extends LinearLayout {
     public static final int UNSET;

@@ -6,6 +6,8 @@ import app.util.ItemUtils;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public final class ItemComparator implements Comparator {
     public final int kind;
 
@@ -18,17 +20,17 @@ public final class ItemComparator implements Comparator {
         int sortBy = this.kind;
         switch (sortBy) {
             case 0:
-                return android.support.v4.media.session.b_2.o(((Episode) obj).num, ((Episode) obj2).num);
+                return ComparisonsKt.compareValues(((Episode) obj).num, ((Episode) obj2).num);
             case 1:
-                return android.support.v4.media.session.b_2.o(((Item) obj2).added, ((Item) obj).added);
+                return ComparisonsKt.compareValues(((Item) obj2).added, ((Item) obj).added);
             case 2:
-                return android.support.v4.media.session.b_2.o(((Item) obj2).added, ((Item) obj).added);
+                return ComparisonsKt.compareValues(((Item) obj2).added, ((Item) obj).added);
             case 3:
-                return android.support.v4.media.session.b_2.o(ServersActivity.isCurrent((ServerInfo) obj2), ServersActivity.isCurrent((ServerInfo) obj));
+                return ComparisonsKt.compareValues(ServersActivity.isCurrent((ServerInfo) obj2), ServersActivity.isCurrent((ServerInfo) obj));
             case 4:
-                return android.support.v4.media.session.b_2.o(ItemUtils.normalizeTitle(((Item) obj).name), ItemUtils.normalizeTitle(((Item) obj2).name));
+                return ComparisonsKt.compareValues(ItemUtils.normalizeTitle(((Item) obj).name), ItemUtils.normalizeTitle(((Item) obj2).name));
             default:
-                return android.support.v4.media.session.b_2.o(((Item) obj2).added, ((Item) obj).added);
+                return ComparisonsKt.compareValues(((Item) obj2).added, ((Item) obj).added);
         }
     }
 

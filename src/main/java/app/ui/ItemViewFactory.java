@@ -10,8 +10,11 @@ import android.view.ViewGroup;
 import com.velvavia.app.DashboardActivity;
 import com.velvavia.app.StreamsActivity;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 // Fábrica de cartões de item para o início e a lista de streams.
-public final class ItemViewFactory implements t3.l_2 {
+public final class ItemViewFactory implements Function1 {
     public final int kind;
     public final BaseActivity activity;
     public final boolean flag;
@@ -25,7 +28,7 @@ public final class ItemViewFactory implements t3.l_2 {
     }
 
     @Override
-    public final Object b_3(Object obj) {
+    public final Object invoke(Object obj) {
         int i3 = this.kind;
         int i = this.index;
         boolean z = this.flag;
@@ -38,7 +41,7 @@ public final class ItemViewFactory implements t3.l_2 {
                 DashboardActivity dashboardActivity = (DashboardActivity) baseActivity;
                 ViewGroup viewGroup = (ViewGroup) obj;
                 int i2 = DashboardActivity.DEFAULT_INDEX;
-                u3.Intrinsics.checkNotNullParameter(viewGroup, "it");
+                Intrinsics.checkNotNullParameter(viewGroup, "it");
                 return new ItemCard(dashboardActivity, z, i);
             case 2:
                 // The detail screen's related row: the card needs only the activity as its context.
@@ -47,7 +50,7 @@ public final class ItemViewFactory implements t3.l_2 {
                 StreamsActivity streamsActivity = (StreamsActivity) baseActivity;
                 ViewGroup viewGroup2 = (ViewGroup) obj;
                 int i4 = StreamsActivity.DEFAULT_FLAG;
-                u3.Intrinsics.checkNotNullParameter(viewGroup2, "it");
+                Intrinsics.checkNotNullParameter(viewGroup2, "it");
                 return new ItemCard(streamsActivity, z, i);
         }
     }

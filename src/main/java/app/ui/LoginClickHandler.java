@@ -18,11 +18,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.util.ItemUtils;
+
 import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LoginClickHandler implements Function1, Function0 {
    public final int kind;
@@ -91,19 +97,18 @@ public final class LoginClickHandler implements Function1, Function0 {
                      Intrinsics.throwUninitializedPropertyAccessException("steps");
                      throw null;
                   }
-                  // Every step the x3.c_2 iterator yields is first set to state 0, then step 0 is
-                  // marked with 1 before LoginTask is passed to b4.w_2.h with the activity's
-                  // scope.
-                  Iterator iterator = new x3.c_2(0, steps.size() - 1, 1).iterator();
+                  // Every step the range yields is first set to state 0, then step 0 is marked with 1
+                  // before LoginTask is launched in the activity's scope.
+                  Iterator iterator = new IntRange(0, steps.size() - 1).iterator();
                   while (true) {
-                     x3.b_2 stepIterator = (x3.b_2) iterator;
-                     if (!stepIterator.j) {
+                     IntIterator stepIterator = (IntIterator) iterator;
+                     if (!stepIterator.hasNext()) {
                         break;
                      }
                      activity.updateStep(stepIterator.nextInt(), 0, "");
                   }
                   activity.updateStep(0, 1, "");
-                  b4.w_2.h(activity.scope, new LoginTask(activity, user, pass));
+                  BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginTask(activity, user, pass));
                } else {
                   activity.showError("Informe usu\u00e1rio e senha.");
                }

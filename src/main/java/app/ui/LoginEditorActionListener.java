@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velvavia.app.LoginActivity;
 
-import u3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginEditorActionListener implements TextView.OnEditorActionListener {
     public final LoginActivity activity;

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Intent
+import app.util.jsonText
 import com.velvavia.app.DashboardActivity
 import com.velvavia.app.LoginActivity
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +24,7 @@ class LoginTask(
             val auth = withContext(Dispatchers.IO) {
                 CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("")).optJSONObject("user_info")
             }
-            if (auth == null || android.support.v4.media.session.b_2.Y(auth, "auth") == "0") {
+            if (auth == null || jsonText(auth, "auth") == "0") {
                 throw ApiException(0, "O servidor não aceitou seu acesso. Tente de novo em instantes.")
             }
             activity.updateStep(1, 2, "Conectado ao ${SessionManager.serverName}")

@@ -1,6 +1,7 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.util.jsonText
+import app.util.normalizeStreamBase
 import com.velvavia.app.ServersActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,7 @@ suspend fun migrateServerCoroutine(server: ServerInfo, activity: ServersActivity
         null
     }
     if (res != null) {
-        val host = b_2.I(res.optString("stream_base").ifBlank { res.optString("dns") })
+        val host = normalizeStreamBase(res.optString("stream_base").ifBlank { res.optString("dns") })
         if (host.isBlank()) {
             throw ApiException(0, "A troca não devolveu o endereço do servidor novo.")
         }
@@ -46,7 +47,7 @@ suspend fun migrateServerCoroutine(server: ServerInfo, activity: ServersActivity
         val dns = SessionManager.dns
         try {
             val auth = JSONObject(SessionManager.sendRequest("GET", SessionManager.buildPlayerApiUrl("", baseUrl = dns), timeout = 12_000)).optJSONObject("user_info")
-            if (auth != null && b_2.Y(auth, "auth") != "0") return true
+            if (auth != null && jsonText(auth, "auth") != "0") return true
         } catch (_: Exception) {
         }
         delay(1_500)

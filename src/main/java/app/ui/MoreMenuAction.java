@@ -14,12 +14,13 @@ import com.velvavia.app.ServersActivity;
 
 import java.util.HashMap;
 
-import j3.Unit;
 import app.util.AppUtils;
-import t3.Action;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Runs the "more" menu entry selected by action
-public final class MoreMenuAction implements Action {
+public final class MoreMenuAction implements Function0 {
     /**
      * Codes 0 to 5 pick fixed entries; any other value toggles the stream format.
      */

@@ -15,7 +15,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import app.util.ItemUtils;
-import u3.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PathIconDrawable extends Drawable {
     public final Path path;

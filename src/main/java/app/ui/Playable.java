@@ -2,6 +2,8 @@ package app.ui;
 
 import app.common.HashUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Playable {
 
     public final String kind;
@@ -12,10 +14,10 @@ public final class Playable {
     public final String epTitle;
 
     public Playable(String str, String str2, String str3, String str4, Item item, String str5) {
-        u3.g_2.e(str2, "");
-        u3.g_2.e(str4, "");
-        u3.g_2.e(item, "item");
-        u3.g_2.e(str5, "epTitle");
+        Intrinsics.checkNotNullParameter(str2, "");
+        Intrinsics.checkNotNullParameter(str4, "");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(str5, "epTitle");
         this.kind = str;
         this.id = str2;
         this.title = str3;
@@ -33,7 +35,7 @@ public final class Playable {
             return false;
         }
         Playable playable = (Playable) obj;
-        return u3.g_2.a(this.kind, playable.kind) && u3.g_2.a(this.id, playable.id) && u3.g_2.a(this.title, playable.title) && u3.g_2.a(this.extension, playable.extension) && u3.g_2.a(this.item, playable.item) && u3.g_2.a(this.epTitle, playable.epTitle);
+        return Intrinsics.areEqual(this.kind, playable.kind) && Intrinsics.areEqual(this.id, playable.id) && Intrinsics.areEqual(this.title, playable.title) && Intrinsics.areEqual(this.extension, playable.extension) && Intrinsics.areEqual(this.item, playable.item) && Intrinsics.areEqual(this.epTitle, playable.epTitle);
     }
 
     @Override

@@ -1,7 +1,8 @@
 /*
  * Serves the player screen in two roles: it builds and binds the rows of the channel list, and
- * through n() it runs one player action chosen by the mode given at construction. b_3 creates an
- * empty focusable row, and bind fills it with the channel number and title for a position. n()
+ * through invoke() it runs one player action chosen by the mode given at construction.
+ * invoke(parent) creates an empty focusable row, and invoke(view, playable, index) fills it with
+ * the channel number and title for a position. invoke()
  * calls into the shared PlayerActivity, which holds the channel index, resize counter and views
  * that every role reads or changes. Several modes share one action, so the number picks an action
  * rather than giving each value its own behaviour.
@@ -20,13 +21,16 @@ import com.velvavia.app.PlayerActivity;
 import com.velvavia.app.ServersActivity;
 
 import app.util.AppUtils;
-import f2.ChannelClickListener;
-import f2.ItemSpec;
-import j3.Unit;
-import t3.ItemBinder;
+
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 // Itens da lista de canais e ações do player, escolhidas pelo modo.
-public final class PlayerActionHandler implements t3.l_2, t3.a_2, ItemBinder, ItemSpec {
+public final class PlayerActionHandler implements Function1, Function0, Function3 {
     public final int mode;
     public final PlayerActivity activity;
 
@@ -36,12 +40,12 @@ public final class PlayerActionHandler implements t3.l_2, t3.a_2, ItemBinder, It
     }
 
     @Override
-    public Object b_3(Object obj) {
+    public Object invoke(Object obj) {
         ViewGroup parent = (ViewGroup) obj;
         int i = PlayerActivity.DEFAULT_INDEX;
-        u3.Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         PlayerActivity playerActivity = this.activity;
-        // The text starts empty because bind fills it for each position it is given.
+        // The text starts empty because the binder fills it for each position it is given.
         TextView textView = AppUtils.createTextView(playerActivity, "", 14.0f, Palette.textPrimary, false, 1);
         textView.setPadding(AppUtils.dpToPx(playerActivity, 12), AppUtils.dpToPx(playerActivity, 11), AppUtils.dpToPx(playerActivity, 12), AppUtils.dpToPx(playerActivity, 11));
         textView.setBackground(AppUtils.createStateDrawable(playerActivity, 0, 10, 0, 12));
@@ -52,26 +56,27 @@ public final class PlayerActionHandler implements t3.l_2, t3.a_2, ItemBinder, It
     }
 
     @Override
-    public void bind(Object view, Object playable, Integer index) {
+    public Object invoke(Object view, Object playable, Object index) {
         View view2 = (View) view;
         Playable playable2 = (Playable) playable;
-        int i = index;
+        int i = (Integer) index;
         int i4 = PlayerActivity.DEFAULT_INDEX;
-        u3.Intrinsics.checkNotNullParameter(view2, "v");
-        u3.Intrinsics.checkNotNullParameter(playable2, "pl");
+        Intrinsics.checkNotNullParameter(view2, "v");
+        Intrinsics.checkNotNullParameter(playable2, "pl");
         TextView textView = (TextView) view2;
         // Labels are one-based, with two spaces before the title: position 0 with title News shows
         // as "1  News".
         textView.setText((i + 1) + "  " + playable2.title);
         PlayerActivity playerActivity = this.activity;
-        // Selection marks only the row of the channel now playing, and it is set on every bind so
+        // Selection marks only the row of the channel now playing, and it is set on every binding so
         // that a row showing a different position drops the mark.
         textView.setSelected(i == playerActivity.channelIndex);
         textView.setOnClickListener(new ChannelClickListener(i, 2, playerActivity));
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object n() {
+    public Object invoke() {
         PlayerActivity playerActivity = this.activity;
         switch (this.mode) {
             // Both indexes go back to 0 before preparePlayback, so playback is prepared from the
@@ -124,11 +129,11 @@ public final class PlayerActionHandler implements t3.l_2, t3.a_2, ItemBinder, It
                 // uninitialized-property exception is thrown after pendingCount has already
                 // advanced.
                 if (playerView == null) {
-                    u3.Intrinsics.throwUninitializedPropertyAccessException("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                     throw null;
                 }
-                playerView.setResizeMode(((Number) k3.i_2.Z(new Integer[]{0, 3, 4}).get(i13)).intValue());
-                AppUtils.showToast(playerActivity, "Proporção: " + k3.i_2.Z(new String[]{"original", "esticar", "zoom"}).get(playerActivity.pendingCount));
+                playerView.setResizeMode(((Number) ArraysKt.asList(new Integer[]{0, 3, 4}).get(i13)).intValue());
+                AppUtils.showToast(playerActivity, "Proporção: " + ArraysKt.asList(new String[]{"original", "esticar", "zoom"}).get(playerActivity.pendingCount));
                 return Unit.INSTANCE;
             case 12:
                 int i14 = PlayerActivity.DEFAULT_INDEX;

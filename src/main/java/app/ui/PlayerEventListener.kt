@@ -1,46 +1,21 @@
 /*
- * Handles player callbacks for PlayerActivity; only s and u have bodies. s shows the spinner in
- * state 2. In state 3 it resets segmentIndex and hides the error box. In state 4 it either moves
- * to the next series episode or saves progress and closes the activity. u first tries the other
- * stream URLs, then whole retry rounds, keeping the resume point for non-live items, and only then
- * shows an error message.
+ * Handles player callbacks for PlayerActivity. onPlaybackStateChanged shows the spinner in state
+ * 2. In state 3 it resets segmentIndex and hides the error box. In state 4 it either moves to the
+ * next series episode or saves progress and closes the activity. onPlayerError first tries the
+ * other stream URLs, then whole retry rounds, keeping the resume point for non-live items, and
+ * only then shows an error message.
  */
 package app.ui
 
 import android.widget.LinearLayout
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import app.util.showToast
 import com.velvavia.app.PlayerActivity
 
-class PlayerEventListener(val activity: PlayerActivity) : y.n0_2 {
+class PlayerEventListener(val activity: PlayerActivity) : Player.Listener {
 
-    override fun A(value: y.e0_2?) {
-    }
-
-    override fun a(value: Int) {
-    }
-
-    override fun c(value: y.b1_2?) {
-    }
-
-    override fun d(value: Int) {
-    }
-
-    override fun e(value: Int, previous: y.o0?, current: y.o0?) {
-    }
-
-    override fun g(value: Int) {
-    }
-
-    override fun l() {
-    }
-
-    override fun p(value: Int, flag: Boolean) {
-    }
-
-    override fun r(value: a0.c_2?) {
-    }
-
-    override fun s(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         // 0 and 8 are View.VISIBLE and View.GONE, so the spinner shows only in state 2.
         activity.spinner.setVisibility(if (state == 2) 0 else 8)
         if (state == 3) {
@@ -68,12 +43,12 @@ class PlayerEventListener(val activity: PlayerActivity) : y.n0_2 {
         }
     }
 
-    override fun u(error: y.j0_2) {
+    override fun onPlayerError(error: PlaybackException) {
         // Try the remaining stream URLs first, then retry from the first one, then show the error.
         if (activity.trackIndex < activity.streamUrls.size - 1) {
             activity.trackIndex++
             val player = activity.player
-            // The value from player.r() is kept only for non-live items and only when it is
+            // The player's current position is kept only for non-live items and only when it is
             // positive.
             if (player != null && !activity.isLive() && player.currentPosition > 0L) {
                 activity.resumePosition = player.currentPosition
@@ -95,7 +70,7 @@ class PlayerEventListener(val activity: PlayerActivity) : y.n0_2 {
             return
         }
         activity.spinner.setVisibility(8)
-        val errorCode = error.h
+        val errorCode = error.errorCode
         // Codes 4001 and 4005 are reported as a format this device cannot play.
         val unsupportedFormat = errorCode == 4005 || errorCode == 4001
         val title = activity.channels[activity.channelIndex].title
@@ -107,50 +82,5 @@ class PlayerEventListener(val activity: PlayerActivity) : y.n0_2 {
         )
         activity.errorBox.setVisibility(0)
         (activity.errorBox.getChildAt(1) as LinearLayout).getChildAt(0).requestFocus()
-    }
-
-    override fun m(flag: Boolean) {
-    }
-
-    override fun B(value: y.e1_2?) {
-    }
-
-    override fun F(value: y.j0_2?) {
-    }
-
-    override fun j(flag: Boolean) {
-    }
-
-    override fun o(list: List<*>?) {
-    }
-
-    override fun v(flag: Boolean) {
-    }
-
-    override fun x(first: Int, second: Int) {
-    }
-
-    override fun q(value: Int, flag: Boolean) {
-    }
-
-    override fun E(flag: Boolean) {
-    }
-
-    override fun k(value: y.l0_2?) {
-    }
-
-    override fun y(value: y.z0?) {
-    }
-
-    override fun n(value: y.k0_2?) {
-    }
-
-    override fun t(value: y.g0_2?) {
-    }
-
-    override fun b(value: y.b0_2?, reason: Int) {
-    }
-
-    override fun w(value: y.m0_2?) {
     }
 }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvavia.app.PlayerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Tarefas de UI do player, escolhidas pelo modo.
 public final class PlayerUiTask implements Runnable {
     public final int mode;
@@ -32,7 +34,7 @@ public final class PlayerUiTask implements Runnable {
                 // content is live.
                 View view = playerActivity.infoBar;
                 if (view == null) {
-                    u3.Intrinsics.throwUninitializedPropertyAccessException("infoBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("infoBar");
                     throw null;
                 }
                 view.setVisibility(8);
@@ -42,7 +44,7 @@ public final class PlayerUiTask implements Runnable {
                         view2.setVisibility(8);
                         return;
                     } else {
-                        u3.Intrinsics.throwUninitializedPropertyAccessException("topBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("topBar");
                         throw null;
                     }
                 }
@@ -54,7 +56,7 @@ public final class PlayerUiTask implements Runnable {
             default:
                 RecyclerView recyclerView = playerActivity.channelPanel;
                 if (recyclerView == null) {
-                    u3.Intrinsics.throwUninitializedPropertyAccessException("channelPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelPanel");
                     throw null;
                 }
                 // Asks the panel for the holder at the current channel position; when none is

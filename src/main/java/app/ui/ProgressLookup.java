@@ -8,8 +8,12 @@ import com.velvavia.app.DashboardActivity;
 
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 // Subtítulo e progresso de um item a partir das entradas recentes.
-public final class ProgressLookup implements t3.l_2 {
+public final class ProgressLookup implements Function1 {
     public final int mode;
     public final LinkedHashMap entries;
 
@@ -19,22 +23,22 @@ public final class ProgressLookup implements t3.l_2 {
     }
 
     @Override
-    public final Object b_3(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.mode;
         LinkedHashMap map = this.entries;
         Item item = (Item) obj;
         switch (i) {
             case 0:
                 int i3 = DashboardActivity.DEFAULT_INDEX;
-                u3.Intrinsics.checkNotNullParameter(item, "it");
+                Intrinsics.checkNotNullParameter(item, "it");
                 RecentEntry recentEntry = (RecentEntry) map.get(item.kind + item.id);
                 String str = recentEntry != null ? recentEntry.epTitle : null;
                 // The subtitle is the empty string when there is no entry or the entry has no
                 // episode title.
-                return str != null ? a4.h_2.E0(str, " · ") : "";
+                return str != null ? StringsKt.substringBefore(str, " · ", str) : "";
             default:
                 int i4 = DashboardActivity.DEFAULT_INDEX;
-                u3.Intrinsics.checkNotNullParameter(item, "it");
+                Intrinsics.checkNotNullParameter(item, "it");
                 RecentEntry recentEntry2 = (RecentEntry) map.get(item.kind + item.id);
                 float f = 0.0f;
                 // The fraction is position over duration; for example, 30000 of 120000 gives 0.25.

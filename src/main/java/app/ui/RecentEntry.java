@@ -7,6 +7,8 @@ package app.ui;
 
 import app.common.HashUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Entrada de reprodução recente (posição, duração e episódio).
 public final class RecentEntry {
     public final Item item;
@@ -20,10 +22,10 @@ public final class RecentEntry {
     public RecentEntry(Item item, long position, long duration, String epId, String epTitle, String epExt, long timestamp) {
         // The item and the three strings must be non-null, since checkNotNullParameter throws
         // otherwise; this lets hashCode call item.hashCode() directly.
-        u3.Intrinsics.checkNotNullParameter(item, "item");
-        u3.Intrinsics.checkNotNullParameter(epId, "epId");
-        u3.Intrinsics.checkNotNullParameter(epTitle, "epTitle");
-        u3.Intrinsics.checkNotNullParameter(epExt, "epExt");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(epId, "epId");
+        Intrinsics.checkNotNullParameter(epTitle, "epTitle");
+        Intrinsics.checkNotNullParameter(epExt, "epExt");
         this.item = item;
         this.position = position;
         this.duration = duration;
@@ -44,7 +46,7 @@ public final class RecentEntry {
         RecentEntry recentEntry = (RecentEntry) obj;
         // Longs compare by value, and the item and strings compare through areEqual. Two entries
         // for the same playback are therefore equal only if their timestamps also match.
-        return u3.Intrinsics.areEqual(this.item, recentEntry.item) && this.position == recentEntry.position && this.duration == recentEntry.duration && u3.Intrinsics.areEqual(this.epId, recentEntry.epId) && u3.Intrinsics.areEqual(this.epTitle, recentEntry.epTitle) && u3.Intrinsics.areEqual(this.epExt, recentEntry.epExt) && this.timestamp == recentEntry.timestamp;
+        return Intrinsics.areEqual(this.item, recentEntry.item) && this.position == recentEntry.position && this.duration == recentEntry.duration && Intrinsics.areEqual(this.epId, recentEntry.epId) && Intrinsics.areEqual(this.epTitle, recentEntry.epTitle) && Intrinsics.areEqual(this.epExt, recentEntry.epExt) && this.timestamp == recentEntry.timestamp;
     }
 
     @Override

@@ -7,6 +7,7 @@ package app.ui;
 
 import com.velvavia.app.ServersActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -37,7 +38,7 @@ public final class ReconnectTask extends SuspendLambda implements Function2<Obje
 
    @Override
    public final Object invokeSuspend(Object result) {
-      android.support.v4.media.session.b_2.Z(result);
+      ResultKt.throwOnFailure(result);
       ServersActivity activity = (ServersActivity) this.target;
       String message = "Reconectando no " + SessionManager.serverName + "\u2026";
       int defaultValue = ServersActivity.defaultValue;

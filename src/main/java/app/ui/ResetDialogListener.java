@@ -8,6 +8,8 @@ import app.util.AppUtils;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResetDialogListener implements DialogInterface.OnClickListener {
     public final MoreActivity activity;
     public final int kind;
@@ -40,7 +42,7 @@ public final class ResetDialogListener implements DialogInterface.OnClickListene
                 break;
             default:
                 int i4 = MoreActivity.defaultValue;
-                u3.g_2.e(moreActivity, "ctx");
+                Intrinsics.checkNotNullParameter(moreActivity, "ctx");
                 moreActivity.getApplicationContext().getSharedPreferences("velvavia_store", 0).edit().clear().apply();
                 AppUtils.showToast(moreActivity, "Pronto.");
                 break;

@@ -13,10 +13,18 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.util.AppUtils;
+
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -52,7 +60,7 @@ public final class ServersConfigLoader extends SuspendLambda implements Function
    public final Object invokeSuspend(Object result) {
       switch (this.variant) {
          case 0: {
-            android.support.v4.media.session.b_2.Z(result);
+            ResultKt.throwOnFailure(result);
             SessionManager manager = SessionManager.INSTANCE;
             JSONObject config = null;
             try {
@@ -68,21 +76,21 @@ public final class ServersConfigLoader extends SuspendLambda implements Function
             return config;
          }
          default: {
-            android.support.v4.media.session.b_2.Z(result);
+            ResultKt.throwOnFailure(result);
             // optJSONArray yields null when the servers key is missing or is not an array, which
-            // leads to the k3.q_2.h return below.
+            // leads to the EmptyList.INSTANCE return below.
             JSONArray array = SessionManager.INSTANCE.requestWithRelogin("GET", "/app/servers", null).optJSONArray("servers");
             if (array != null) {
                int length = array.length();
                int i = 0;
-               x3.a_2 range = v0.g_2.e(0, length);
+               IntRange range = RangesKt.until(0, length);
                ArrayList objects = new ArrayList<>();
                Iterator iterator = range.iterator();
                while (true) {
-                  x3.b_2 rangeIterator = (x3.b_2) iterator;
-                  // The loop ends when the iterator's j flag turns false; entries that are not
+                  IntIterator rangeIterator = (IntIterator) iterator;
+                  // The loop ends when the iterator has no next index; entries that are not
                   // JSON objects are skipped, so objects can be shorter than array.
-                  if (!rangeIterator.j) {
+                  if (!rangeIterator.hasNext()) {
                      break;
                   }
                   JSONObject object = array.optJSONObject(rangeIterator.nextInt());
@@ -91,12 +99,12 @@ public final class ServersConfigLoader extends SuspendLambda implements Function
                   }
                }
 
-               ArrayList servers = new ArrayList<>(k3.j_2.b0(objects));
+               ArrayList servers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(objects, 10));
                int size = objects.size();
                while (i < size) {
                   JSONObject object = (JSONObject) objects.get(i);
                   i++;
-                  String id = android.support.v4.media.session.b_2.Y(object, "id");
+                  String id = AppUtils.jsonText(object, "id");
                   String name = object.optString("name");
                   // A blank name such as "  " becomes "Servidor", and current defaults to false
                   // when absent; [{id:a,name:""}, "x", {id:b,current:true}] yields two ServerInfo
@@ -109,7 +117,7 @@ public final class ServersConfigLoader extends SuspendLambda implements Function
                }
                return servers;
             }
-            return k3.q_2.h;
+            return EmptyList.INSTANCE;
          }
       }
    }

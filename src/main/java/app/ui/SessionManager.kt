@@ -1,7 +1,8 @@
 package app.ui
 
 import android.content.SharedPreferences
-import android.support.v4.media.session.b_2
+import app.util.jsonText
+import app.util.normalizeStreamBase
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -81,7 +82,7 @@ object SessionManager {
 
     fun applyServerInfo(res: JSONObject) {
         res.optJSONObject("server")?.let { srv ->
-            serverId = b_2.Y(srv, "id").ifBlank { serverId }
+            serverId = jsonText(srv, "id").ifBlank { serverId }
             serverName = srv.optString("name").ifBlank { serverName }
         }
         if (res.has("package_name") && !res.isNull("package_name")) packageName = res.optString("package_name")
@@ -132,7 +133,7 @@ object SessionManager {
     /** Faz login na API e guarda token, credenciais e dados do servidor. */
     fun login(user: String, pass: String) {
         val res = requestApi("POST", "/app/login", JSONObject().put("username", user).put("password", pass), null)
-        val host = b_2.I(res.optString("stream_base").ifBlank { res.optString("dns") })
+        val host = normalizeStreamBase(res.optString("stream_base").ifBlank { res.optString("dns") })
         if (res.optString("token").isBlank() || host.isBlank()) {
             throw ApiException(0, "Resposta inesperada do servidor. Tente de novo.")
         }

@@ -141,3 +141,13 @@ fun readText(reader: Reader): String = reader.readText()
 /** Lower case with the accents dropped, so "Séries" and "series" match. */
 fun normalizeForSearch(text: String?): String =
     Normalizer.normalize(text.orEmpty(), Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "").lowercase()
+
+/** A stream base as the app stores it: trimmed, with a scheme and no trailing slash. */
+fun normalizeStreamBase(url: String?): String {
+    val base = url.orEmpty().trim()
+    if (base.isEmpty()) return ""
+    return (if (base.startsWith("http://") || base.startsWith("https://")) base else "http://$base").trimEnd('/')
+}
+
+/** The value under key as text; "" when it is missing or null. */
+fun jsonText(json: JSONObject, key: String): String = if (!json.has(key) || json.isNull(key)) "" else json.optString(key)

@@ -27,6 +27,7 @@ import app.ui.Item;
 import app.ui.Playable;
 import app.ui.RecentEntry;
 import app.ui.SessionManager;
+
 import kotlin.jvm.functions.Function1;
 
 public final class ItemUtils {
@@ -72,7 +73,7 @@ public final class ItemUtils {
                 .setTitle("Continuar assistindo?")
                 .setMessage(String.format("Você parou em %d:%02d:%02d.", seconds / 3600, seconds / 60 % 60, seconds % 60))
                 .setPositiveButton("Continuar", (dialog, which) -> callback.invoke(position))
-                .setNegativeButton("Do início", new ExitDialogListener(1, (t3.l_2) callback::invoke))
+                .setNegativeButton("Do início", new ExitDialogListener(1, callback))
                 .show();
     }
 

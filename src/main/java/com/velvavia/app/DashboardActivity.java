@@ -27,8 +27,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import text.StringUtils;
-
 import app.ui.BaseActivity;
 import app.ui.CatalogLoadCoroutine;
 import app.ui.ChannelBinder;
@@ -49,24 +47,20 @@ import app.util.LocalStore;
 
 import lambdas.ActionLambda;
 
-import kotlin.Pair;
-
-import collections.CollectionUtils;
-import collections.CollectionsKt;
-import kotlin.collections.EmptyList;
-import collections.ListsKt;
-import collections.MapUtils;
-
-import t3.l_2;
-
-import internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DashboardActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
@@ -142,7 +136,7 @@ public final class DashboardActivity extends BaseActivity {
      * the callbacks decide per-item behaviour such as the progress shown. Rows are appended in
      * call order, so callers control section order.
      */
-    public static final void addRowSection(DashboardActivity activity, Set set, String str, List list, l_2 actionCallback, l_2 actionCallback2) {
+    public static final void addRowSection(DashboardActivity activity, Set set, String str, List list, Function1 actionCallback, Function1 actionCallback2) {
         if (list.isEmpty()) {
             return;
         }
@@ -194,7 +188,7 @@ public final class DashboardActivity extends BaseActivity {
      */
     public final void buildRows() {
         List favorites = LocalStore.favorites(this, null);
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(favorites));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(favorites, 10));
         Iterator it = favorites.iterator();
         while (it.hasNext()) {
             Item item = (Item) it.next();
@@ -214,17 +208,17 @@ public final class DashboardActivity extends BaseActivity {
                 arrayList2.add(next);
             }
         }
-        List recentMovies = CollectionsKt.o0(24, CollectionsKt.sortedWith(this.movies, new ItemComparator(1)));
-        List recentSeries = CollectionsKt.o0(24, CollectionsKt.sortedWith(this.series, new ItemComparator(2)));
-        List lastWatched = CollectionsKt.o0(3, arrayList2);
-        ArrayList arrayList3 = new ArrayList(CollectionUtils.collectionSizeOrDefault(lastWatched));
+        List recentMovies = CollectionsKt.take(CollectionsKt.sortedWith(this.movies, new ItemComparator(1)), 24);
+        List recentSeries = CollectionsKt.take(CollectionsKt.sortedWith(this.series, new ItemComparator(2)), 24);
+        List lastWatched = CollectionsKt.take(arrayList2, 3);
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(lastWatched, 10));
         Iterator it3 = lastWatched.iterator();
         while (it3.hasNext()) {
             RecentEntry recentEntry = (RecentEntry) it3.next();
             arrayList3.add(new Pair(recentEntry.item, recentEntry));
         }
-        List newestMovies = CollectionsKt.o0(5, recentMovies);
-        ArrayList arrayList4 = new ArrayList(CollectionUtils.collectionSizeOrDefault(newestMovies));
+        List newestMovies = CollectionsKt.take(recentMovies, 5);
+        ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(newestMovies, 10));
         Iterator it4 = newestMovies.iterator();
         while (it4.hasNext()) {
             arrayList4.add(new Pair((Item) it4.next(), null));
@@ -254,12 +248,12 @@ public final class DashboardActivity extends BaseActivity {
         }
         // Drops the old sections, so repeated calls replace the rows instead of stacking them.
         linearLayout.removeAllViews();
-        ArrayList arrayList7 = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList2));
+        ArrayList arrayList7 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
         Iterator it6 = arrayList2.iterator();
         while (it6.hasNext()) {
             arrayList7.add(((RecentEntry) it6.next()).item);
         }
-        int capacity = MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(arrayList2));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
         // The map is never created with a capacity below 16, even for zero or few entries.
         if (capacity < 16) {
             capacity = 16;
@@ -285,13 +279,13 @@ public final class DashboardActivity extends BaseActivity {
                 arrayList8.add(next4);
             }
         }
-        ArrayList arrayList9 = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList8));
+        ArrayList arrayList9 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList8, 10));
         Iterator it9 = arrayList8.iterator();
         while (it9.hasNext()) {
             arrayList9.add(((RecentEntry) it9.next()).item);
         }
         // Live recents become the channels row, passed through o0 with 12.
-        addRowSectionWithDefaults(this, favoriteKeys, "Canais vistos recentemente", CollectionsKt.o0(12, arrayList9));
+        addRowSectionWithDefaults(this, favoriteKeys, "Canais vistos recentemente", CollectionsKt.take(arrayList9, 12));
         addRowSectionWithDefaults(this, favoriteKeys, "Filmes adicionados recentemente", recentMovies);
         addRowSectionWithDefaults(this, favoriteKeys, "Séries adicionadas recentemente", recentSeries);
         // Section order is fixed here. Any section whose list is empty is skipped by
@@ -340,7 +334,7 @@ public final class DashboardActivity extends BaseActivity {
             throw null;
         }
         // XOR with true negates isBlank, so a non-blank banner selects 0.
-        textView2.setVisibility(StringUtils.isBlank(SessionManager.banner) ^ true ? 0 : 8);
+        textView2.setVisibility(StringsKt.isBlank(SessionManager.banner) ^ true ? 0 : 8);
     }
 
     /**
@@ -350,7 +344,7 @@ public final class DashboardActivity extends BaseActivity {
      * with an entry is shown as a resume, with its episode title and remaining time.
      */
     public final void updateHero() {
-        Pair pair = (Pair) CollectionsKt.h0(this.heroIndex, (List) this.feedItems);
+        Pair pair = (Pair) CollectionsKt.getOrNull((List) this.feedItems, this.heroIndex);
         if (pair == null) {
             FrameLayout frameLayout = this.heroContainer;
             if (frameLayout != null) {
@@ -415,15 +409,15 @@ public final class DashboardActivity extends BaseActivity {
         textView5.setText("CONTINUAR ASSISTINDO");
         long remaining = duration - recentEntry.position;
         String[] strArr = new String[2];
-        strArr[0] = StringUtils.stripSeparator(recentEntry.epTitle, " · ");
+        strArr[0] = StringsKt.substringBefore(recentEntry.epTitle, " · ", recentEntry.epTitle);
         // Remaining time in minutes (positions are in milliseconds)
         strArr[1] = (duration > 0 && remaining > 0) ? "Faltam " + (remaining / 60000) + " min" : "";
-        Iterable<String> parts = ListsKt.listOf(strArr);
+        Iterable<String> parts = CollectionsKt.listOf(strArr);
         ArrayList arrayList = new ArrayList();
         for (String str : parts) {
             // Blank parts are dropped so the joined line never starts or ends with a stray
             // separator. When both are blank, the subtitle is empty.
-            if (!StringUtils.isBlank(str)) {
+            if (!StringsKt.isBlank(str)) {
                 arrayList.add(str);
             }
         }
@@ -434,7 +428,7 @@ public final class DashboardActivity extends BaseActivity {
         }
         // Joins the kept parts with " · ". Example: an episode title plus "Faltam 40 min" become
         // one line, and a lone part shows on its own.
-        textView6.setText(CollectionsKt.j0(arrayList, " · ", null, null, null, 62));
+        textView6.setText(CollectionsKt.joinToString(arrayList, " · ", "", "", -1, "...", null));
         TextView textView7 = this.heroButton;
         if (textView7 != null) {
             textView7.setText("Continuar");
@@ -671,7 +665,7 @@ public final class DashboardActivity extends BaseActivity {
             throw null;
         }
         // Focusable views need ids so that D-pad focus links can point at them
-        Iterator it = ListsKt.listOf(new View[]{textView8, imageView3, imageView4, textView9}).iterator();
+        Iterator it = CollectionsKt.listOf(new View[]{textView8, imageView3, imageView4, textView9}).iterator();
         while (it.hasNext()) {
             ((View) it.next()).setId(View.generateViewId());
         }
@@ -692,7 +686,7 @@ public final class DashboardActivity extends BaseActivity {
         }
         // Pressing down from any top-bar control moves focus to the hero button. This uses the ids
         // generated just above.
-        Iterator it2 = ListsKt.listOf(new View[]{textView10, imageView5, imageView6}).iterator();
+        Iterator it2 = CollectionsKt.listOf(new View[]{textView10, imageView5, imageView6}).iterator();
         while (it2.hasNext()) {
             View view3 = (View) it2.next();
             TextView textView11 = this.heroButton;
@@ -861,7 +855,7 @@ public final class DashboardActivity extends BaseActivity {
         }
         // A blank server name shows as "—". Tablets add a "Servidor: " prefix, while phones show
         // the bare name inside the server card.
-        textView.setText(isTablet() ? "Servidor: ".concat(StringUtils.isBlank(SessionManager.serverName) ? "—" : SessionManager.serverName) : StringUtils.isBlank(SessionManager.serverName) ? "—" : SessionManager.serverName);
+        textView.setText(isTablet() ? "Servidor: ".concat(StringsKt.isBlank(SessionManager.serverName) ? "—" : SessionManager.serverName) : StringsKt.isBlank(SessionManager.serverName) ? "—" : SessionManager.serverName);
         updateSwapButton();
         updateBanner();
         // The catalog is reloaded only when the active server or host changed

@@ -39,13 +39,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import lists.Empty;
-
 import listeners.ValueClickListener;
 
 import org.json.JSONObject;
 
-import text.StringUtils;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
+
 
 public final class DetailActivity extends BaseActivity {
    /**
@@ -110,7 +110,7 @@ public final class DetailActivity extends BaseActivity {
       // and 10000 shows Continuar. Series also append the entry's episode label joined with " · ".
       if (r != null && r.position >= 10000L) {
          if (Objects.equals(this.item.kind, "series")) {
-            label = "Continuar " + StringUtils.joinWithSeparator(r.epTitle, " · ");
+            label = "Continuar " + StringsKt.substringBefore(r.epTitle, " · ", r.epTitle);
          } else {
             label = "Continuar";
          }
@@ -167,7 +167,7 @@ public final class DetailActivity extends BaseActivity {
       // Looked up by the boxed selectedSeason. A season with no entry yields an empty list, so
       // only the header and tabs appear.
       List seasonEpisodes = (List) this.info.seasons.get(this.selectedSeason);
-      List episodes = seasonEpisodes == null ? Empty.LIST : seasonEpisodes;
+      List episodes = seasonEpisodes == null ? EmptyList.INSTANCE : seasonEpisodes;
       // Progress is looked up under type "series" whatever item.type holds. Its episodeId marks
       // the row being watched.
       RecentEntry recent = LocalStore.loadRecent(this, "series", this.item.id);
@@ -196,7 +196,7 @@ public final class DetailActivity extends BaseActivity {
          // ep.id.equals(null) is false, so with no recent entry no row gets the watching marker.
          row.addView(AppUtils.createClampedLabel(this, number + ". " + ep.title + (ep.id.equals(watchingId) ? "   · assistindo" : ""), 14.0F, Palette.textPrimary, true, 1));
          // The overview line is added only when its text is not blank.
-         if (!StringUtils.isBlank(p)) {
+         if (!StringsKt.isBlank(p)) {
             TextView overviewLabel = AppUtils.createClampedLabel(this, p, 12.5F, Palette.textSecondary, false, 2);
             overviewLabel.setPadding(0, AppUtils.dpToPx(this, 3), 0, 0);
             row.addView(overviewLabel);

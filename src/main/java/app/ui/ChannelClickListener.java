@@ -1,7 +1,7 @@
 /*
  * A row of the player's channel panel: jumps to that channel and closes the panel.
  */
-package f2;
+package app.ui;
 
 import android.view.View;
 
