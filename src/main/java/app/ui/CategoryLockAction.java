@@ -32,7 +32,6 @@ public final class CategoryLockAction implements Function0 {
         StreamsActivity streamsActivity = this.activity;
         switch (i) {
             case 0: {
-                int i2 = StreamsActivity.DEFAULT_FLAG;
                 streamsActivity.selectCategory(category.id, false);
                 break;
             }

@@ -36,7 +36,6 @@ public final class ChannelBinder implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object num) {
         View view = (View) obj;
         Item item = (Item) obj2;
-        int i = DashboardActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(view, "v");
         Intrinsics.checkNotNullParameter(item, "item");
         ((ItemCard) view).bind(item, watchedIds.contains(item.kind + item.id), (String) subtitleFn.invoke(item), ((Number) progressFn.invoke(item)).floatValue());

@@ -22,7 +22,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         Function0 action = this.target;
         switch (kind) {
             case 0:
-                int i = MoreActivity.defaultValue;
                 action.invoke();
                 return;
             case 1:

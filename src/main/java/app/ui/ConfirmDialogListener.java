@@ -35,7 +35,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             case 0:
                 EditText editText = (EditText) callback;
                 MoreActivity moreActivity = (MoreActivity) obj;
-                int i3 = MoreActivity.defaultValue;
                 String string = editText.getText().toString();
                 if (string.length() <= 0 || string.length() >= 4) {
                     SessionManager.pin = string;

@@ -93,7 +93,6 @@ public final class ContentInfoLoader extends SuspendLambda implements Function2<
             case 0:
                 ResultKt.throwOnFailure(obj);
                 try {
-                    HashMap map = CatalogRepository.cache;
                     jSONArray = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_short_epg", "&stream_id=" + SessionManager.encodeParam(str) + "&limit=4")).optJSONArray("epg_listings");
                 } catch (Exception unused) {
                 }
@@ -115,7 +114,6 @@ public final class ContentInfoLoader extends SuspendLambda implements Function2<
                     Iterator it2 = arrayList.iterator();
                     while (it2.hasNext()) {
                         JSONObject jSONObject = (JSONObject) it2.next();
-                        HashMap map = CatalogRepository.cache;
                         String strOptString = jSONObject.optString("title");
                         Intrinsics.checkNotNullExpressionValue(strOptString, "optString(...)");
                         String base64 = CatalogRepository.decodeBase64(strOptString);
@@ -132,7 +130,6 @@ public final class ContentInfoLoader extends SuspendLambda implements Function2<
                 return EmptyList.INSTANCE;
             case 1:
                 ResultKt.throwOnFailure(obj);
-                HashMap map2 = CatalogRepository.cache;
                 JSONObject jSONObjectFetchJson = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_series_info", "&series_id=" + SessionManager.encodeParam(str)));
                 JSONObject jSONObjectOptJSONObject2 = jSONObjectFetchJson.optJSONObject("info");
                 if (jSONObjectOptJSONObject2 == null) {
@@ -209,7 +206,6 @@ public final class ContentInfoLoader extends SuspendLambda implements Function2<
                 return new Details(strOptString3, strOptString4, strBackdropPath, strOptString5, strOptString6, strOptString7, strOptString8, strOptString9, strY, strY2, strOptString10, null, linkedHashMap, 2048);
             default:
                 ResultKt.throwOnFailure(obj);
-                HashMap map3 = CatalogRepository.cache;
                 JSONObject jSONObjectFetchJson2 = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_vod_info", "&vod_id=".concat(SessionManager.encodeParam(str))));
                 JSONObject jSONObjectOptJSONObject6 = jSONObjectFetchJson2.optJSONObject("info");
                 if (jSONObjectOptJSONObject6 == null) {

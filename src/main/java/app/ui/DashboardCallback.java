@@ -42,7 +42,6 @@ public final class DashboardCallback implements Function0, Function1 {
         switch(kind) {
             case 4: {
                 final String it = (String) result;
-                int i = DashboardActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(it, "msg");
                 TextView textView = activity.loadingView;
                 if(textView == null) {
@@ -66,7 +65,6 @@ public final class DashboardCallback implements Function0, Function1 {
             }
             case 5: {
                 final Pair it = (Pair) result;
-                int i = DashboardActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(it, "<destruct>");
                 final List h = (List) it.getFirst();
                 final List i2 = (List) it.getSecond();
@@ -83,7 +81,6 @@ public final class DashboardCallback implements Function0, Function1 {
             }
             default: {
                 final JSONObject data = (JSONObject) result;
-                final int defaultIndex = DashboardActivity.DEFAULT_INDEX;
                 if(data != null) {
                     String banner = data.optString("banner");
                     Intrinsics.checkNotNullExpressionValue(banner, "optString(...)");
@@ -161,15 +158,12 @@ public final class DashboardCallback implements Function0, Function1 {
         Class cls = ServersActivity.class;
         switch (i) {
             case 0:
-                int i2 = DashboardActivity.DEFAULT_INDEX;
                 activity.startActivity(new Intent(activity, cls));
                 break;
             case 1:
-                int i1 = DashboardActivity.DEFAULT_INDEX;
                 activity.navigateTo("search");
                 break;
             case 2:
-                int i3 = DashboardActivity.DEFAULT_INDEX;
                 activity.navigateTo("more");
                 break;
             default:

@@ -71,7 +71,6 @@ public final class DetailCallback implements Function0, Function1, Function3 {
             // set to visibility 8 (GONE).
             case 4: {
                 String message = (String) obj;
-                int defaultIndex = DetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(message, "msg");
                 TextView plotView = detailActivity.plot;
                 if (plotView == null) {
@@ -97,7 +96,6 @@ public final class DetailCallback implements Function0, Function1, Function3 {
             // Success path: obj must be a non-null Details, or the parameter check throws.
             default: {
                 Details details = (Details) obj;
-                int defaultIndex = DetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(details, "d");
                 // Assigned before any view work, so the play, trailer and favourite actions of
                 // invoke() read these details.
@@ -358,13 +356,11 @@ public final class DetailCallback implements Function0, Function1, Function3 {
     public Object invoke(Object obj, Object obj2, Object num) {
         View view = (View) obj;
         Item item = (Item) obj2;
-        int i = DetailActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(view, "v");
         Intrinsics.checkNotNullParameter(item, "it");
         // The recycled view must be an ItemCard, or this cast throws ClassCastException; the card
         // is bound with fixed extra arguments.
         ItemCard itemCard = (ItemCard) view;
-        int i2 = ItemCard.UNSET;
         itemCard.bind(item, false, "", -1.0f);
         // The listener is replaced on every bind, so a recycled card opens the item it currently
         // shows.
@@ -487,7 +483,6 @@ public final class DetailCallback implements Function0, Function1, Function3 {
                 break;
             }
             default: {
-                int i3 = DetailActivity.DEFAULT_INDEX;
                 // Any other mode closes the detail screen.
                 detailActivity.finish();
                 break;

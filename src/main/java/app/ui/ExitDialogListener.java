@@ -23,7 +23,6 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
         switch(kind) {
             case 0:
                 final Activity activity = (DashboardActivity) data;
-                int defaultIndex = DashboardActivity.DEFAULT_INDEX;
                 activity.finishAffinity();
                 break;
             default:

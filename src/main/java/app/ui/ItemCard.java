@@ -22,16 +22,11 @@ import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemCard extends LinearLayout {
-    public static final int UNSET;
     public final ImageView poster;
     public final TextView title;
     public final TextView subtitle;
     public final ImageView favoriteIcon;
     public final ProgressBar progressBar;
-
-    static {
-        UNSET = 0;
-    }
 
     public ItemCard(Context context, boolean isLandscape, int width) {
         super(context);

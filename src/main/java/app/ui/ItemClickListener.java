@@ -41,7 +41,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = DashboardActivity.DEFAULT_INDEX;
         if (this.category != null) {
             StreamsActivity streamsActivity = (StreamsActivity) this.activity;
             if (this.category.locked) {

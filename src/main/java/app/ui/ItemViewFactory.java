@@ -40,7 +40,6 @@ public final class ItemViewFactory implements Function1 {
             case 0:
                 DashboardActivity dashboardActivity = (DashboardActivity) baseActivity;
                 ViewGroup viewGroup = (ViewGroup) obj;
-                int i2 = DashboardActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(viewGroup, "it");
                 return new ItemCard(dashboardActivity, z, i);
             case 2:
@@ -49,7 +48,6 @@ public final class ItemViewFactory implements Function1 {
             default:
                 StreamsActivity streamsActivity = (StreamsActivity) baseActivity;
                 ViewGroup viewGroup2 = (ViewGroup) obj;
-                int i4 = StreamsActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(viewGroup2, "it");
                 return new ItemCard(streamsActivity, z, i);
         }

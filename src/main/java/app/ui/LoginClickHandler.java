@@ -119,7 +119,6 @@ public final class LoginClickHandler implements Function1, Function0 {
             Function1 setter = (Function1) owner;
             Function0 getter = (Function0) item;
             MoreActivity activity = (MoreActivity) fallbackTitle;
-            int defaultValue = MoreActivity.defaultValue;
             // The new value is the negation of the current one, so a getter returning true makes
             // the setter receive false; prefs are saved before the list is redrawn.
             setter.invoke(!(Boolean) getter.invoke());

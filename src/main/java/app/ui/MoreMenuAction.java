@@ -38,12 +38,10 @@ public final class MoreMenuAction implements Function0 {
         MoreActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int value = MoreActivity.defaultValue;
                 activity.startActivity(new Intent(activity, ServersActivity.class));
                 break;
             }
             case 1: {
-                int value = MoreActivity.defaultValue;
                 // With no PIN set, the PIN dialog opens at once. Otherwise requirePin is given a
                 // code 3 action, which opens the same dialog.
                 if (SessionManager.pin.length() == 0) {
@@ -54,8 +52,6 @@ public final class MoreMenuAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                int value = MoreActivity.defaultValue;
-                HashMap cache = CatalogRepository.cache;
                 // Clears the cached catalog, and the toast tells the user it will be downloaded
                 // again on the next screen.
                 CatalogRepository.clearCache(activity);
@@ -63,26 +59,22 @@ public final class MoreMenuAction implements Function0 {
                 break;
             }
             case 3: {
-                int value = MoreActivity.defaultValue;
                 activity.showPinDialog();
                 break;
             }
             case 4: {
-                int value = MoreActivity.defaultValue;
                 new AlertDialog.Builder(activity).setTitle("Limpar favoritos e hist\u00f3rico?")
                         .setMessage("Isso apaga favoritos, \"continuar assistindo\" e categorias trancadas deste aparelho.")
                         .setPositiveButton("Limpar", new ResetDialogListener(activity, 1)).setNegativeButton("Cancelar", null).show();
                 break;
             }
             case 5: {
-                int value = MoreActivity.defaultValue;
                 // Confirming sign-out runs MoreDialogListener with code 0.
                 new AlertDialog.Builder(activity).setTitle("Sair da conta?").setPositiveButton("Sair", new ResetDialogListener(activity, 0))
                         .setNegativeButton("Cancelar", null).show();
                 break;
             }
             default: {
-                int value = MoreActivity.defaultValue;
                 // Toggles the stream format between HLS and TS
                 SessionManager.liveFormat = SessionManager.liveFormat.equals("m3u8") ? "ts" : "m3u8";
                 // The new format is saved first, then refreshMenu rebuilds the menu.

@@ -42,7 +42,6 @@ public final class PlayerActionHandler implements Function1, Function0, Function
     @Override
     public Object invoke(Object obj) {
         ViewGroup parent = (ViewGroup) obj;
-        int i = PlayerActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(parent, "parent");
         PlayerActivity playerActivity = this.activity;
         // The text starts empty because the binder fills it for each position it is given.
@@ -60,7 +59,6 @@ public final class PlayerActionHandler implements Function1, Function0, Function
         View view2 = (View) view;
         Playable playable2 = (Playable) playable;
         int i = (Integer) index;
-        int i4 = PlayerActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(view2, "v");
         Intrinsics.checkNotNullParameter(playable2, "pl");
         TextView textView = (TextView) view2;
@@ -87,34 +85,27 @@ public final class PlayerActionHandler implements Function1, Function0, Function
                 playerActivity.preparePlayback();
                 return Unit.INSTANCE;
             case 2:
-                int i5 = PlayerActivity.DEFAULT_INDEX;
                 // Opens the server list and then finishes the player, so the player does not
                 // remain beneath it.
                 playerActivity.startActivity(new Intent(playerActivity, (Class<?>) ServersActivity.class));
                 playerActivity.finish();
                 return Unit.INSTANCE;
             case 3:
-                int i6 = PlayerActivity.DEFAULT_INDEX;
                 playerActivity.finish();
                 return Unit.INSTANCE;
             case 4:
-                int i7 = PlayerActivity.DEFAULT_INDEX;
                 playerActivity.switchChannel(1);
                 return Unit.INSTANCE;
             case 5:
-                int i8 = PlayerActivity.DEFAULT_INDEX;
                 playerActivity.switchChannel(-1);
                 return Unit.INSTANCE;
             case 6:
-                int i9 = PlayerActivity.DEFAULT_INDEX;
                 playerActivity.setChannelPanelVisible(true);
                 return Unit.INSTANCE;
             case 7:
-                int i10 = PlayerActivity.DEFAULT_INDEX;
                 playerActivity.showInfoBar();
                 return Unit.INSTANCE;
             case 10:
-                int i11 = PlayerActivity.DEFAULT_INDEX;
                 playerActivity.finish();
                 return Unit.INSTANCE;
             // pendingCount cycles 0, 1, 2, and that same index picks both the resize mode from {0,
@@ -136,16 +127,13 @@ public final class PlayerActionHandler implements Function1, Function0, Function
                 AppUtils.showToast(playerActivity, "Proporção: " + ArraysKt.asList(new String[]{"original", "esticar", "zoom"}).get(playerActivity.pendingCount));
                 return Unit.INSTANCE;
             case 12:
-                int i14 = PlayerActivity.DEFAULT_INDEX;
                 playerActivity.switchChannel(-1);
                 return Unit.INSTANCE;
             case 13:
-                int i15 = PlayerActivity.DEFAULT_INDEX;
                 playerActivity.setChannelPanelVisible(true);
                 return Unit.INSTANCE;
             // Any unlisted mode, including 0, 8 and 9, moves to the next channel just like mode 4.
             default:
-                int i16 = PlayerActivity.DEFAULT_INDEX;
                 playerActivity.switchChannel(1);
                 return Unit.INSTANCE;
         }

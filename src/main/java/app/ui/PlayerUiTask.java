@@ -50,7 +50,6 @@ public final class PlayerUiTask implements Runnable {
                 }
                 return;
             case 1:
-                int i3 = PlayerActivity.DEFAULT_INDEX;
                 playerActivity.preparePlayback();
                 return;
             default:

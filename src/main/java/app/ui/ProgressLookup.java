@@ -29,7 +29,6 @@ public final class ProgressLookup implements Function1 {
         Item item = (Item) obj;
         switch (i) {
             case 0:
-                int i3 = DashboardActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(item, "it");
                 RecentEntry recentEntry = (RecentEntry) map.get(item.kind + item.id);
                 String str = recentEntry != null ? recentEntry.epTitle : null;
@@ -37,7 +36,6 @@ public final class ProgressLookup implements Function1 {
                 // episode title.
                 return str != null ? StringsKt.substringBefore(str, " · ", str) : "";
             default:
-                int i4 = DashboardActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(item, "it");
                 RecentEntry recentEntry2 = (RecentEntry) map.get(item.kind + item.id);
                 float f = 0.0f;

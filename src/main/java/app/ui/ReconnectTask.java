@@ -41,7 +41,6 @@ public final class ReconnectTask extends SuspendLambda implements Function2<Obje
       ResultKt.throwOnFailure(result);
       ServersActivity activity = (ServersActivity) this.target;
       String message = "Reconectando no " + SessionManager.serverName + "\u2026";
-      int defaultValue = ServersActivity.defaultValue;
       // Shows progress at 70 with a message that names the stored server.
       activity.showProgress(70, message);
       return Unit.INSTANCE;

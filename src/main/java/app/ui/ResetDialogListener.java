@@ -25,7 +25,6 @@ public final class ResetDialogListener implements DialogInterface.OnClickListene
         MoreActivity moreActivity = this.activity;
         switch (i2) {
             case 0:
-                int i3 = MoreActivity.defaultValue;
                 SessionManager.token = "";
                 SessionManager.password = "";
                 SessionManager.dns = "";
@@ -36,12 +35,10 @@ public final class ResetDialogListener implements DialogInterface.OnClickListene
                 SessionManager.expiresAt = "";
                 SessionManager.migrationEnabled = false;
                 SessionManager.savePrefs();
-                HashMap map = CatalogRepository.cache;
                 CatalogRepository.clearCache(moreActivity);
                 moreActivity.reload();
                 break;
             default:
-                int i4 = MoreActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(moreActivity, "ctx");
                 moreActivity.getApplicationContext().getSharedPreferences("velvavia_store", 0).edit().clear().apply();
                 AppUtils.showToast(moreActivity, "Pronto.");

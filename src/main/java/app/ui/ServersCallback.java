@@ -37,7 +37,6 @@ public final class ServersCallback implements Function0, Function1 {
       switch (kind) {
          case 2: {
             String msg = (String) value;
-            int defaultValue = ServersActivity.defaultValue;
             Intrinsics.checkNotNullParameter(msg, "msg");
             TextView status = activity.status;
             // status is a late-initialised view, so a null here throws
@@ -57,7 +56,6 @@ public final class ServersCallback implements Function0, Function1 {
          }
          default: {
             List result = (List) value;
-            int defaultValue = ServersActivity.defaultValue;
             Intrinsics.checkNotNullParameter(result, "result");
             activity.servers = result;
             Iterator iterator = result.iterator();

@@ -27,7 +27,6 @@ public final class StreamsLongClickListener implements View.OnLongClickListener 
         switch (i) {
             case 0: {
                 Category category = (Category) obj;
-                int i2 = StreamsActivity.DEFAULT_FLAG;
                 // Special entries (all, favourites, recent) cannot be locked
                 if (!streamsActivity.isFavOrSearch() && !ItemUtils.asList(new String[]{"\u0000all", "\u0000fav", "\u0000recent"}).contains(category.id)) {
                     if (SessionManager.pin.length() == 0) {
@@ -40,7 +39,6 @@ public final class StreamsLongClickListener implements View.OnLongClickListener 
             }
             default: {
                 Item item = (Item) obj;
-                int i3 = StreamsActivity.DEFAULT_FLAG;
                 AppUtils.showToast(streamsActivity,
                         LocalStore.toggleFavorite(streamsActivity, item) ? "Adicionado aos favoritos." : "Removido dos favoritos.");
                 streamsActivity.applyFilters();

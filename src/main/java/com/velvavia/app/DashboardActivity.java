@@ -63,8 +63,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class DashboardActivity extends BaseActivity {
-    public static final int DEFAULT_INDEX = 0;
-
     /**
      * Bound to the main looper, so posted tickers run on the UI thread. onPause and onResume clear
      * everything queued on it, which stops both tickers.

@@ -73,7 +73,6 @@ public final class DetailActivity extends BaseActivity {
     * Holds the season section, which renderSeasons clears and refills on every call.
     */
    public LinearLayout extraContainer;
-   public static final int DEFAULT_INDEX = 0;
 
    /**
     * Atualiza o texto do botão de favorito conforme a lista de favoritos.

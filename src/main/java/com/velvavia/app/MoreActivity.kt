@@ -21,10 +21,6 @@ import app.util.dpToPx
 
 /** The account's facts and the app's settings, each entry a MoreMenuAction or a toggle. */
 class MoreActivity : BaseActivity() {
-    companion object {
-        const val defaultValue = 0
-    }
-
     private lateinit var list: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {

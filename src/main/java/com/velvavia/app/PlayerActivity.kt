@@ -46,10 +46,6 @@ import java.util.Locale
  * then more rounds, then shows the error box.
  */
 class PlayerActivity : BaseActivity() {
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     @JvmField
     var channels: List<Playable> = emptyList()
     @JvmField

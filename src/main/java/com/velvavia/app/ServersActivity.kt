@@ -22,8 +22,6 @@ import app.util.dpToPx
 /** The account's servers, the current one first; choosing another and confirming switches to it. */
 class ServersActivity : BaseActivity() {
     companion object {
-        const val defaultValue = 0
-
         @JvmStatic
         fun isCurrent(server: ServerInfo): Boolean = server.serverId == SessionManager.serverId
     }

@@ -38,10 +38,6 @@ import app.util.normalizeForSearch
 import app.util.LocalStore
 
 class StreamsActivity : BaseActivity() {
-  companion object {
-    const val DEFAULT_FLAG = 0
-  }
-
   /**
    * Adapter for the category list (catList), separate from the grid adapter that applyFilters
    * creates on every call.
