@@ -48,17 +48,17 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
     public final boolean forceRefresh;
     public final Context context;
 
-    public CatalogLoader(String str, boolean z, Context context, Continuation continuation, int mode) {
+    public CatalogLoader(String source, boolean forceRefresh, Context context, Continuation continuation, int mode) {
         super(2, continuation);
 
         this.mode = mode;
-        this.source = str;
-        this.forceRefresh = z;
+        this.source = source;
+        this.forceRefresh = forceRefresh;
         this.context = context;
     }
 
-    public CatalogLoader(String str, boolean z, Context context) {
-        this(str, z, context, null, 0);
+    public CatalogLoader(String source, boolean forceRefresh, Context context) {
+        this(source, forceRefresh, context, null, 0);
     }
 
     /** The categories, run where it is called. */

@@ -14,13 +14,13 @@ public final class Category {
     public final int count;
     public final boolean locked;
 
-    public Category(String str, String str2, int i, boolean z) {
+    public Category(String id, String name, int count, boolean locked) {
         // Only name is checked for null here; id is stored as given.
-        Intrinsics.checkNotNullParameter(str2, "name");
-        this.id = str;
-        this.name = str2;
-        this.count = i;
-        this.locked = z;
+        Intrinsics.checkNotNullParameter(name, "name");
+        this.id = id;
+        this.name = name;
+        this.count = count;
+        this.locked = locked;
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class ChannelBinder implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object num) {
-        View view = (View) obj;
-        Item item = (Item) obj2;
+    public final Object invoke(Object card, Object bound, Object position) {
+        View view = (View) card;
+        Item item = (Item) bound;
         Intrinsics.checkNotNullParameter(view, "v");
         Intrinsics.checkNotNullParameter(item, "item");
         ((ItemCard) view).bind(item, watchedIds.contains(item.kind + item.id), (String) subtitleFn.invoke(item), ((Number) progressFn.invoke(item)).floatValue());

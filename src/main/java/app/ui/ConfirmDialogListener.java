@@ -20,21 +20,21 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
     public final int kind;
     public final KeyEvent.Callback view;
 
-    public ConfirmDialogListener(KeyEvent.Callback callback, Object obj, int i) {
-        this.kind = i;
+    public ConfirmDialogListener(KeyEvent.Callback callback, Object data, int kind) {
+        this.kind = kind;
         this.view = callback;
-        this.data = obj;
+        this.data = data;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
-        Object obj = this.data;
+    public final void onClick(DialogInterface dialog, int which) {
+        int kind = this.kind;
+        Object data = this.data;
         KeyEvent.Callback callback = this.view;
-        switch (i2) {
+        switch (kind) {
             case 0:
                 EditText editText = (EditText) callback;
-                MoreActivity moreActivity = (MoreActivity) obj;
+                MoreActivity moreActivity = (MoreActivity) data;
                 String string = editText.getText().toString();
                 if (string.length() <= 0 || string.length() >= 4) {
                     SessionManager.pin = string;
@@ -47,20 +47,20 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 break;
             default:
                 ServersActivity serversActivity = (ServersActivity) callback;
-                ServerInfo serverInfo = (ServerInfo) obj;
+                ServerInfo serverInfo = (ServerInfo) data;
                 serversActivity.switching = true;
-                TextView textView = serversActivity.confirmButton;
-                if (textView == null) {
+                TextView button = serversActivity.confirmButton;
+                if (button == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("confirm");
                     throw null;
                 }
-                textView.setEnabled(false);
-                TextView textView2 = serversActivity.confirmButton;
-                if (textView2 == null) {
+                button.setEnabled(false);
+                TextView confirmButton = serversActivity.confirmButton;
+                if (confirmButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("confirm");
                     throw null;
                 }
-                textView2.setText("Trocando…");
+                confirmButton.setText("Trocando…");
                 serversActivity.showProgress(25, "Preparando a troca pro " + serverInfo.serverName + "");
                 BuildersKt.launch(serversActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerSwitchCoroutine(serversActivity, serverInfo));
                 break;

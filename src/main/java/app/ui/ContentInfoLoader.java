@@ -40,29 +40,29 @@ public final class ContentInfoLoader extends SuspendLambda implements Function2<
         this.streamId = str;
     }
 
-    public static final void addEpisode(TreeMap treeMap, JSONObject jSONObject, int i) {
-        JSONObject optJSONObject = jSONObject.optJSONObject("info");
-        if (optJSONObject == null) {
-            optJSONObject = new JSONObject();
+    public static final void addEpisode(TreeMap seasons, JSONObject episode, int defaultSeason) {
+        JSONObject info = episode.optJSONObject("info");
+        if (info == null) {
+            info = new JSONObject();
         }
-        Integer h0 = StringsKt.toIntOrNull(AppUtils.jsonText(jSONObject, "season"));
-        int intValue = h0 != null ? h0.intValue() : i;
-        Integer h02 = StringsKt.toIntOrNull(AppUtils.jsonText(jSONObject, "episode_num"));
-        int intValue2 = h02 != null ? h02.intValue() : 0;
-        Object obj = treeMap.get(Integer.valueOf(intValue));
-        if (obj == null) {
-            obj = new ArrayList();
-            treeMap.put(Integer.valueOf(intValue), obj);
+        Integer parsedSeason = StringsKt.toIntOrNull(AppUtils.jsonText(episode, "season"));
+        int season = parsedSeason != null ? parsedSeason.intValue() : defaultSeason;
+        Integer parsedNumber = StringsKt.toIntOrNull(AppUtils.jsonText(episode, "episode_num"));
+        int number = parsedNumber != null ? parsedNumber.intValue() : 0;
+        Object seasonEpisodes = seasons.get(Integer.valueOf(season));
+        if (seasonEpisodes == null) {
+            seasonEpisodes = new ArrayList();
+            seasons.put(Integer.valueOf(season), seasonEpisodes);
         }
-        ((List) obj).add(new Episode(AppUtils.jsonText(jSONObject, "id"), intValue, intValue2, StringsKt.isBlank(jSONObject.optString("title")) ? "Episódio " + intValue2 : jSONObject.optString("title"), StringsKt.isBlank(jSONObject.optString("container_extension")) ? "" : jSONObject.optString("container_extension"), optJSONObject.optString("plot"), optJSONObject.optString("movie_image")));
+        ((List) seasonEpisodes).add(new Episode(AppUtils.jsonText(episode, "id"), season, number, StringsKt.isBlank(episode.optString("title")) ? "Episódio " + number : episode.optString("title"), StringsKt.isBlank(episode.optString("container_extension")) ? "" : episode.optString("container_extension"), info.optString("plot"), info.optString("movie_image")));
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.label;
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation continuation = (Continuation) obj2;
-        switch (i) {
+    public final Object invoke(Object scope, Object completion) {
+        int label = this.label;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation continuation = (Continuation) completion;
+        switch (label) {
             case 0:
                 return ((ContentInfoLoader) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
@@ -73,7 +73,7 @@ public final class ContentInfoLoader extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (this.label) {
             case 0:
                 return new ContentInfoLoader(this.streamId, continuation, 0);
@@ -85,174 +85,174 @@ public final class ContentInfoLoader extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        int i = this.label;
-        JSONArray jSONArray = null;
-        String str = this.streamId;
-        switch (i) {
+    public final Object invokeSuspend(Object result) {
+        int label = this.label;
+        JSONArray listings = null;
+        String streamId = this.streamId;
+        switch (label) {
             case 0:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 try {
-                    jSONArray = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_short_epg", "&stream_id=" + SessionManager.encodeParam(str) + "&limit=4")).optJSONArray("epg_listings");
+                    listings = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_short_epg", "&stream_id=" + SessionManager.encodeParam(streamId) + "&limit=4")).optJSONArray("epg_listings");
                 } catch (Exception unused) {
                 }
-                if (jSONArray != null) {
-                    IntRange range = RangesKt.until(0, jSONArray.length());
-                    ArrayList arrayList = new ArrayList();
-                    Iterator it = range.iterator();
+                if (listings != null) {
+                    IntRange range = RangesKt.until(0, listings.length());
+                    ArrayList listingObjects = new ArrayList();
+                    Iterator iterator = range.iterator();
                     while (true) {
-                        IntIterator intIterator = (IntIterator) it;
+                        IntIterator intIterator = (IntIterator) iterator;
                         if (!intIterator.hasNext()) {
                             break;
                         }
-                        JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(intIterator.nextInt());
-                        if (jSONObjectOptJSONObject != null) {
-                            arrayList.add(jSONObjectOptJSONObject);
+                        JSONObject object = listings.optJSONObject(intIterator.nextInt());
+                        if (object != null) {
+                            listingObjects.add(object);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                    Iterator it2 = arrayList.iterator();
-                    while (it2.hasNext()) {
-                        JSONObject jSONObject = (JSONObject) it2.next();
-                        String strOptString = jSONObject.optString("title");
-                        Intrinsics.checkNotNullExpressionValue(strOptString, "optString(...)");
-                        String base64 = CatalogRepository.decodeBase64(strOptString);
-                        String strOptString2 = jSONObject.optString("description");
-                        Intrinsics.checkNotNullExpressionValue(strOptString2, "optString(...)");
-                        String base642 = CatalogRepository.decodeBase64(strOptString2);
-                        Long jI0 = StringsKt.toLongOrNull(AppUtils.jsonText(jSONObject, "start_timestamp"));
-                        long jLongValue = jI0 != null ? jI0.longValue() : 0L;
-                        Long jI02 = StringsKt.toLongOrNull(AppUtils.jsonText(jSONObject, "stop_timestamp"));
-                        arrayList2.add(new Epg(base64, base642, jLongValue, jI02 != null ? jI02.longValue() : 0L));
+                    ArrayList entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(listingObjects, 10));
+                    Iterator listingIterator = listingObjects.iterator();
+                    while (listingIterator.hasNext()) {
+                        JSONObject listing = (JSONObject) listingIterator.next();
+                        String title = listing.optString("title");
+                        Intrinsics.checkNotNullExpressionValue(title, "optString(...)");
+                        String decodedTitle = CatalogRepository.decodeBase64(title);
+                        String description = listing.optString("description");
+                        Intrinsics.checkNotNullExpressionValue(description, "optString(...)");
+                        String decodedDescription = CatalogRepository.decodeBase64(description);
+                        Long start = StringsKt.toLongOrNull(AppUtils.jsonText(listing, "start_timestamp"));
+                        long startTime = start != null ? start.longValue() : 0L;
+                        Long stop = StringsKt.toLongOrNull(AppUtils.jsonText(listing, "stop_timestamp"));
+                        entries.add(new Epg(decodedTitle, decodedDescription, startTime, stop != null ? stop.longValue() : 0L));
                     }
-                    return arrayList2;
+                    return entries;
                 }
                 return EmptyList.INSTANCE;
             case 1:
-                ResultKt.throwOnFailure(obj);
-                JSONObject jSONObjectFetchJson = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_series_info", "&series_id=" + SessionManager.encodeParam(str)));
-                JSONObject jSONObjectOptJSONObject2 = jSONObjectFetchJson.optJSONObject("info");
-                if (jSONObjectOptJSONObject2 == null) {
-                    jSONObjectOptJSONObject2 = new JSONObject();
+                ResultKt.throwOnFailure(result);
+                JSONObject response = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_series_info", "&series_id=" + SessionManager.encodeParam(streamId)));
+                JSONObject info = response.optJSONObject("info");
+                if (info == null) {
+                    info = new JSONObject();
                 }
-                TreeMap treeMap = new TreeMap();
-                MapsKt.putAll(treeMap, new Pair[0]);
-                JSONObject jSONObjectOptJSONObject3 = jSONObjectFetchJson.optJSONObject("episodes");
-                if (jSONObjectOptJSONObject3 != null) {
-                    Iterator<String> itKeys = jSONObjectOptJSONObject3.keys();
-                    Intrinsics.checkNotNullExpressionValue(itKeys, "keys(...)");
-                    while (itKeys.hasNext()) {
-                        String next = itKeys.next();
-                        JSONArray jSONArrayOptJSONArray = jSONObjectOptJSONObject3.optJSONArray(next);
-                        if (jSONArrayOptJSONArray != null) {
-                            int length = jSONArrayOptJSONArray.length();
-                            for (int i2 = 0; i2 < length; i2++) {
-                                JSONObject jSONObjectOptJSONObject4 = jSONArrayOptJSONArray.optJSONObject(i2);
-                                if (jSONObjectOptJSONObject4 != null) {
-                                    Intrinsics.checkNotNull(next);
-                                    Integer h0 = StringsKt.toIntOrNull(next);
-                                    addEpisode(treeMap, jSONObjectOptJSONObject4, h0 != null ? h0.intValue() : 1);
+                TreeMap seasons = new TreeMap();
+                MapsKt.putAll(seasons, new Pair[0]);
+                JSONObject episodesBySeason = response.optJSONObject("episodes");
+                if (episodesBySeason != null) {
+                    Iterator<String> seasonKeys = episodesBySeason.keys();
+                    Intrinsics.checkNotNullExpressionValue(seasonKeys, "keys(...)");
+                    while (seasonKeys.hasNext()) {
+                        String seasonKey = seasonKeys.next();
+                        JSONArray seasonEpisodes = episodesBySeason.optJSONArray(seasonKey);
+                        if (seasonEpisodes != null) {
+                            int length = seasonEpisodes.length();
+                            for (int index = 0; index < length; index++) {
+                                JSONObject episode = seasonEpisodes.optJSONObject(index);
+                                if (episode != null) {
+                                    Intrinsics.checkNotNull(seasonKey);
+                                    Integer season = StringsKt.toIntOrNull(seasonKey);
+                                    addEpisode(seasons, episode, season != null ? season.intValue() : 1);
                                 }
                             }
                         }
                     }
                 }
-                JSONArray jSONArrayOptJSONArray2 = jSONObjectFetchJson.optJSONArray("episodes");
-                if (jSONArrayOptJSONArray2 != null) {
-                    int length2 = jSONArrayOptJSONArray2.length();
-                    for (int i3 = 0; i3 < length2; i3++) {
-                        JSONArray jSONArrayOptJSONArray3 = jSONArrayOptJSONArray2.optJSONArray(i3);
-                        if (jSONArrayOptJSONArray3 != null) {
-                            int length3 = jSONArrayOptJSONArray3.length();
-                            for (int i4 = 0; i4 < length3; i4++) {
-                                JSONObject jSONObjectOptJSONObject5 = jSONArrayOptJSONArray3.optJSONObject(i4);
-                                if (jSONObjectOptJSONObject5 != null) {
-                                    addEpisode(treeMap, jSONObjectOptJSONObject5, i3 + 1);
+                JSONArray episodeLists = response.optJSONArray("episodes");
+                if (episodeLists != null) {
+                    int listCount = episodeLists.length();
+                    for (int listIndex = 0; listIndex < listCount; listIndex++) {
+                        JSONArray episodeList = episodeLists.optJSONArray(listIndex);
+                        if (episodeList != null) {
+                            int episodeCount = episodeList.length();
+                            for (int episodeIndex = 0; episodeIndex < episodeCount; episodeIndex++) {
+                                JSONObject listedEpisode = episodeList.optJSONObject(episodeIndex);
+                                if (listedEpisode != null) {
+                                    addEpisode(seasons, listedEpisode, listIndex + 1);
                                 }
                             }
                         }
                     }
                 }
-                String strOptString3 = jSONObjectOptJSONObject2.optString("name");
-                Intrinsics.checkNotNullExpressionValue(strOptString3, "optString(...)");
-                String strOptString4 = jSONObjectOptJSONObject2.optString("cover");
-                Intrinsics.checkNotNullExpressionValue(strOptString4, "optString(...)");
-                String strBackdropPath = CatalogRepository.backdropPath(jSONObjectOptJSONObject2);
-                String strOptString5 = jSONObjectOptJSONObject2.optString("plot");
-                Intrinsics.checkNotNullExpressionValue(strOptString5, "optString(...)");
-                String strOptString6 = jSONObjectOptJSONObject2.optString("cast");
-                Intrinsics.checkNotNullExpressionValue(strOptString6, "optString(...)");
-                String strOptString7 = jSONObjectOptJSONObject2.optString("director");
-                Intrinsics.checkNotNullExpressionValue(strOptString7, "optString(...)");
-                String strOptString8 = jSONObjectOptJSONObject2.optString("genre");
-                Intrinsics.checkNotNullExpressionValue(strOptString8, "optString(...)");
-                String strOptString9 = jSONObjectOptJSONObject2.optString("releaseDate");
-                if (StringsKt.isBlank(strOptString9)) {
-                    strOptString9 = jSONObjectOptJSONObject2.optString("release_date");
+                String name = info.optString("name");
+                Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
+                String cover = info.optString("cover");
+                Intrinsics.checkNotNullExpressionValue(cover, "optString(...)");
+                String backdrop = CatalogRepository.backdropPath(info);
+                String plot = info.optString("plot");
+                Intrinsics.checkNotNullExpressionValue(plot, "optString(...)");
+                String cast = info.optString("cast");
+                Intrinsics.checkNotNullExpressionValue(cast, "optString(...)");
+                String director = info.optString("director");
+                Intrinsics.checkNotNullExpressionValue(director, "optString(...)");
+                String genre = info.optString("genre");
+                Intrinsics.checkNotNullExpressionValue(genre, "optString(...)");
+                String releaseDate = info.optString("releaseDate");
+                if (StringsKt.isBlank(releaseDate)) {
+                    releaseDate = info.optString("release_date");
                 }
-                Intrinsics.checkNotNullExpressionValue(strOptString9, "ifBlank(...)");
-                String strY = AppUtils.jsonText(jSONObjectOptJSONObject2, "rating");
-                String strY2 = AppUtils.jsonText(jSONObjectOptJSONObject2, "episode_run_time");
-                String strOptString10 = jSONObjectOptJSONObject2.optString("youtube_trailer");
-                Intrinsics.checkNotNullExpressionValue(strOptString10, "optString(...)");
-                int iD0 = MapsKt.mapCapacity(treeMap.size());
-                LinkedHashMap linkedHashMap = new LinkedHashMap(iD0);
-                for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()) {
+                Intrinsics.checkNotNullExpressionValue(releaseDate, "ifBlank(...)");
+                String rating = AppUtils.jsonText(info, "rating");
+                String runTime = AppUtils.jsonText(info, "episode_run_time");
+                String trailer = info.optString("youtube_trailer");
+                Intrinsics.checkNotNullExpressionValue(trailer, "optString(...)");
+                int capacity = MapsKt.mapCapacity(seasons.size());
+                LinkedHashMap sortedSeasons = new LinkedHashMap(capacity);
+                for (Map.Entry entry : (Set<Map.Entry>) seasons.entrySet()) {
                     Object key = entry.getKey();
                     Object value = entry.getValue();
                     Intrinsics.checkNotNullExpressionValue(value, "<get-value>(...)");
-                    linkedHashMap.put(key, CollectionsKt.sortedWith((Iterable) value, new ItemComparator(0)));
+                    sortedSeasons.put(key, CollectionsKt.sortedWith((Iterable) value, new ItemComparator(0)));
                 }
-                return new Details(strOptString3, strOptString4, strBackdropPath, strOptString5, strOptString6, strOptString7, strOptString8, strOptString9, strY, strY2, strOptString10, null, linkedHashMap, 2048);
+                return new Details(name, cover, backdrop, plot, cast, director, genre, releaseDate, rating, runTime, trailer, null, sortedSeasons, 2048);
             default:
-                ResultKt.throwOnFailure(obj);
-                JSONObject jSONObjectFetchJson2 = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_vod_info", "&vod_id=".concat(SessionManager.encodeParam(str))));
-                JSONObject jSONObjectOptJSONObject6 = jSONObjectFetchJson2.optJSONObject("info");
-                if (jSONObjectOptJSONObject6 == null) {
-                    jSONObjectOptJSONObject6 = new JSONObject();
+                ResultKt.throwOnFailure(result);
+                JSONObject vodResponse = CatalogRepository.fetchJson(SessionManager.buildPlayerApiUrl("get_vod_info", "&vod_id=".concat(SessionManager.encodeParam(streamId))));
+                JSONObject vodInfo = vodResponse.optJSONObject("info");
+                if (vodInfo == null) {
+                    vodInfo = new JSONObject();
                 }
-                JSONObject jSONObjectOptJSONObject7 = jSONObjectFetchJson2.optJSONObject("movie_data");
-                if (jSONObjectOptJSONObject7 == null) {
-                    jSONObjectOptJSONObject7 = new JSONObject();
+                JSONObject movieData = vodResponse.optJSONObject("movie_data");
+                if (movieData == null) {
+                    movieData = new JSONObject();
                 }
-                String strOptString11 = jSONObjectOptJSONObject7.optString("name");
-                if (StringsKt.isBlank(strOptString11)) {
-                    strOptString11 = jSONObjectOptJSONObject6.optString("name");
+                String vodName = movieData.optString("name");
+                if (StringsKt.isBlank(vodName)) {
+                    vodName = vodInfo.optString("name");
                 }
-                Intrinsics.checkNotNullExpressionValue(strOptString11, "ifBlank(...)");
-                String strOptString12 = jSONObjectOptJSONObject6.optString("movie_image");
-                if (StringsKt.isBlank(strOptString12)) {
-                    strOptString12 = jSONObjectOptJSONObject6.optString("cover_big");
+                Intrinsics.checkNotNullExpressionValue(vodName, "ifBlank(...)");
+                String poster = vodInfo.optString("movie_image");
+                if (StringsKt.isBlank(poster)) {
+                    poster = vodInfo.optString("cover_big");
                 }
-                Intrinsics.checkNotNullExpressionValue(strOptString12, "ifBlank(...)");
-                String strBackdropPath2 = CatalogRepository.backdropPath(jSONObjectOptJSONObject6);
-                String strOptString13 = jSONObjectOptJSONObject6.optString("plot");
-                if (StringsKt.isBlank(strOptString13)) {
-                    strOptString13 = jSONObjectOptJSONObject6.optString("description");
+                Intrinsics.checkNotNullExpressionValue(poster, "ifBlank(...)");
+                String vodBackdrop = CatalogRepository.backdropPath(vodInfo);
+                String vodPlot = vodInfo.optString("plot");
+                if (StringsKt.isBlank(vodPlot)) {
+                    vodPlot = vodInfo.optString("description");
                 }
-                Intrinsics.checkNotNullExpressionValue(strOptString13, "ifBlank(...)");
-                String strOptString14 = jSONObjectOptJSONObject6.optString("cast");
-                if (StringsKt.isBlank(strOptString14)) {
-                    strOptString14 = jSONObjectOptJSONObject6.optString("actors");
+                Intrinsics.checkNotNullExpressionValue(vodPlot, "ifBlank(...)");
+                String vodCast = vodInfo.optString("cast");
+                if (StringsKt.isBlank(vodCast)) {
+                    vodCast = vodInfo.optString("actors");
                 }
-                Intrinsics.checkNotNullExpressionValue(strOptString14, "ifBlank(...)");
-                String strOptString15 = jSONObjectOptJSONObject6.optString("director");
-                Intrinsics.checkNotNullExpressionValue(strOptString15, "optString(...)");
-                String strOptString16 = jSONObjectOptJSONObject6.optString("genre");
-                Intrinsics.checkNotNullExpressionValue(strOptString16, "optString(...)");
-                String strOptString17 = jSONObjectOptJSONObject6.optString("releasedate");
-                if (StringsKt.isBlank(strOptString17)) {
-                    strOptString17 = jSONObjectOptJSONObject6.optString("release_date");
+                Intrinsics.checkNotNullExpressionValue(vodCast, "ifBlank(...)");
+                String vodDirector = vodInfo.optString("director");
+                Intrinsics.checkNotNullExpressionValue(vodDirector, "optString(...)");
+                String vodGenre = vodInfo.optString("genre");
+                Intrinsics.checkNotNullExpressionValue(vodGenre, "optString(...)");
+                String vodReleaseDate = vodInfo.optString("releasedate");
+                if (StringsKt.isBlank(vodReleaseDate)) {
+                    vodReleaseDate = vodInfo.optString("release_date");
                 }
-                Intrinsics.checkNotNullExpressionValue(strOptString17, "ifBlank(...)");
-                String strY3 = AppUtils.jsonText(jSONObjectOptJSONObject6, "rating");
-                String strOptString18 = jSONObjectOptJSONObject6.optString("duration");
-                Intrinsics.checkNotNullExpressionValue(strOptString18, "optString(...)");
-                String strOptString19 = jSONObjectOptJSONObject6.optString("youtube_trailer");
-                Intrinsics.checkNotNullExpressionValue(strOptString19, "optString(...)");
-                String strOptString20 = jSONObjectOptJSONObject7.optString("container_extension");
-                Intrinsics.checkNotNullExpressionValue(strOptString20, "optString(...)");
-                return new Details(strOptString11, strOptString12, strBackdropPath2, strOptString13, strOptString14, strOptString15, strOptString16, strOptString17, strY3, strOptString18, strOptString19, strOptString20, null, 4096);
+                Intrinsics.checkNotNullExpressionValue(vodReleaseDate, "ifBlank(...)");
+                String vodRating = AppUtils.jsonText(vodInfo, "rating");
+                String duration = vodInfo.optString("duration");
+                Intrinsics.checkNotNullExpressionValue(duration, "optString(...)");
+                String vodTrailer = vodInfo.optString("youtube_trailer");
+                Intrinsics.checkNotNullExpressionValue(vodTrailer, "optString(...)");
+                String extension = movieData.optString("container_extension");
+                Intrinsics.checkNotNullExpressionValue(extension, "optString(...)");
+                return new Details(vodName, poster, vodBackdrop, vodPlot, vodCast, vodDirector, vodGenre, vodReleaseDate, vodRating, duration, vodTrailer, extension, null, 4096);
         }
     }
 }

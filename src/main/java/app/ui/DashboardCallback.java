@@ -64,12 +64,12 @@ public final class DashboardCallback implements Function0, Function1 {
                 break;
             }
             case 5: {
-                final Pair it = (Pair) result;
-                Intrinsics.checkNotNullParameter(it, "<destruct>");
-                final List h = (List) it.getFirst();
-                final List i2 = (List) it.getSecond();
-                activity.movies = h;
-                activity.series = i2;
+                final Pair loaded = (Pair) result;
+                Intrinsics.checkNotNullParameter(loaded, "<destruct>");
+                final List movies = (List) loaded.getFirst();
+                final List series = (List) loaded.getSecond();
+                activity.movies = movies;
+                activity.series = series;
                 final TextView textView2 = activity.loadingView;
                 if(textView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loading");
@@ -91,46 +91,46 @@ public final class DashboardCallback implements Function0, Function1 {
                     SessionManager.savePrefs();
                     activity.updateBanner();
                     activity.updateSwapButton();
-                    final String str1 = "2.0.4";
-                    final String str = data.optString("min_version");
-                    Intrinsics.checkNotNull(str);
-                    if(StringsKt.isBlank(str)) {
+                    final String installedVersion = "2.0.4";
+                    final String minVersion = data.optString("min_version");
+                    Intrinsics.checkNotNull(minVersion);
+                    if(StringsKt.isBlank(minVersion)) {
                         return Unit.INSTANCE;
                     }
-                    // Part 1: parse str1 into List<Int>
-                    Iterable parts1 = StringsKt.split(str1, new char[]{'.'}, false, 0);
+                    // The installed version as numbers
+                    Iterable parts1 = StringsKt.split(installedVersion, new char[]{'.'}, false, 0);
                     List result1 = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts1, 10));
                     for(String s : (Iterable<String>) parts1) {
                         String cleaned1 = StringsKt.trim(s).toString();
                         Integer intVal1 = StringsKt.toIntOrNull(cleaned1);
                         result1.add(intVal1 != null ? intVal1 : 0);
                     }
-                    List b = result1;
+                    List installed = result1;
 
-                    // Part 2: parse str into List<Int> (similar)
-                    Iterable parts2 = StringsKt.split(str, new char[]{'.'}, false, 0);
+                    // The minimum version as numbers
+                    Iterable parts2 = StringsKt.split(minVersion, new char[]{'.'}, false, 0);
                     List result2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts2, 10));
                     for(String s : (Iterable<String>) parts2) {
                         String cleaned2 = StringsKt.trim(s).toString();
                         Integer intVal2 = StringsKt.toIntOrNull(cleaned2);
                         result2.add(intVal2 != null ? intVal2 : 0);
                     }
-                    List c = result2;
-                    int max = Math.max(b.size(), c.size());
+                    List required = result2;
+                    int max = Math.max(installed.size(), required.size());
                     for(int index = 0; index < max; ++index) {
-                        // get b.getOrElse(index) {0}
-                        boolean inRangeB = index >= 0 && index < b.size();
-                        Object value = inRangeB ? b.get(index) : 0;
-                        int numB = ((Number) value).intValue();
-                        boolean inRangeC = index >= 0 && index < c.size();
-                        value = inRangeC ? c.get(index) : 0;
-                        int numC = ((Number) value).intValue();
-                        int diff = numB - numC;
+                        // A missing part counts as 0
+                        boolean inInstalled = index >= 0 && index < installed.size();
+                        Object value = inInstalled ? installed.get(index) : 0;
+                        int installedPart = ((Number) value).intValue();
+                        boolean inRequired = index >= 0 && index < required.size();
+                        value = inRequired ? required.get(index) : 0;
+                        int requiredPart = ((Number) value).intValue();
+                        int diff = installedPart - requiredPart;
                         if (diff != 0) {
                             if (diff < 0) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("Esta versão (2.0.4) é antiga. Instale a versão ");
-                                sb.append(str);
+                                sb.append(minVersion);
                                 sb.append(" ou mais nova pra continuar assistindo — fale com a sua revenda.");
                                 final String message = sb.toString();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)

@@ -15,13 +15,13 @@ public final class Epg {
     public final long start;
     public final long end;
 
-    public Epg(String str, String str2, long j, long j2) {
-        Intrinsics.checkNotNullParameter(str, "title");
-        Intrinsics.checkNotNullParameter(str2, "desc");
-        this.title = str;
-        this.desc = str2;
-        this.start = j;
-        this.end = j2;
+    public Epg(String title, String desc, long start, long end) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(desc, "desc");
+        this.title = title;
+        this.desc = desc;
+        this.start = start;
+        this.end = end;
     }
 
     @Override
@@ -38,12 +38,12 @@ public final class Epg {
 
     @Override
     public final int hashCode() {
-        int iCombine = HashUtils.combine(this.title.hashCode() * 31, 31, this.desc);
-        long j = this.start;
+        int hash = HashUtils.combine(this.title.hashCode() * 31, 31, this.desc);
+        long start = this.start;
         // Each long is folded to an int by XOR-ing its high and low halves, as Long.hashCode does.
-        int i = (iCombine + ((int) (j ^ (j >>> 32)))) * 31;
-        long j2 = this.end;
-        return i + ((int) (j2 ^ (j2 >>> 32)));
+        int partial = (hash + ((int) (start ^ (start >>> 32)))) * 31;
+        long end = this.end;
+        return partial + ((int) (end ^ (end >>> 32)));
     }
 
     @Override

@@ -11,13 +11,13 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
     public final int kind;
     public final Object data;
 
-    public ExitDialogListener(int i, Object obj) {
-        this.kind = i;
-        this.data = obj;
+    public ExitDialogListener(int kind, Object data) {
+        this.kind = kind;
+        this.data = data;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         int kind = this.kind;
         Object data = this.data;
         switch(kind) {

@@ -28,28 +28,28 @@ public final class ItemViewFactory implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i3 = this.kind;
-        int i = this.index;
-        boolean z = this.flag;
+    public final Object invoke(Object parent) {
+        int kind = this.kind;
+        int index = this.index;
+        boolean flag = this.flag;
         BaseActivity baseActivity = this.activity;
         // The activity is cast according to kind, so kind 0 must come with a DashboardActivity and
         // any other kind with a StreamsActivity, or a ClassCastException follows. The parent is
         // only null-checked and the card is not added to it here.
-        switch (i3) {
+        switch (kind) {
             case 0:
                 DashboardActivity dashboardActivity = (DashboardActivity) baseActivity;
-                ViewGroup viewGroup = (ViewGroup) obj;
-                Intrinsics.checkNotNullParameter(viewGroup, "it");
-                return new ItemCard(dashboardActivity, z, i);
+                ViewGroup dashboardParent = (ViewGroup) parent;
+                Intrinsics.checkNotNullParameter(dashboardParent, "it");
+                return new ItemCard(dashboardActivity, flag, index);
             case 2:
                 // The detail screen's related row: the card needs only the activity as its context.
-                return new ItemCard(baseActivity, z, i);
+                return new ItemCard(baseActivity, flag, index);
             default:
                 StreamsActivity streamsActivity = (StreamsActivity) baseActivity;
-                ViewGroup viewGroup2 = (ViewGroup) obj;
-                Intrinsics.checkNotNullParameter(viewGroup2, "it");
-                return new ItemCard(streamsActivity, z, i);
+                ViewGroup streamsParent = (ViewGroup) parent;
+                Intrinsics.checkNotNullParameter(streamsParent, "it");
+                return new ItemCard(streamsActivity, flag, index);
         }
     }
 }

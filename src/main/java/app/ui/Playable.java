@@ -13,17 +13,17 @@ public final class Playable {
     public final Item item;
     public final String epTitle;
 
-    public Playable(String str, String str2, String str3, String str4, Item item, String str5) {
-        Intrinsics.checkNotNullParameter(str2, "");
-        Intrinsics.checkNotNullParameter(str4, "");
+    public Playable(String kind, String id, String title, String extension, Item item, String epTitle) {
+        Intrinsics.checkNotNullParameter(id, "");
+        Intrinsics.checkNotNullParameter(extension, "");
         Intrinsics.checkNotNullParameter(item, "item");
-        Intrinsics.checkNotNullParameter(str5, "epTitle");
-        this.kind = str;
-        this.id = str2;
-        this.title = str3;
-        this.extension = str4;
+        Intrinsics.checkNotNullParameter(epTitle, "epTitle");
+        this.kind = kind;
+        this.id = id;
+        this.title = title;
+        this.extension = extension;
         this.item = item;
-        this.epTitle = str5;
+        this.epTitle = epTitle;
     }
 
     @Override

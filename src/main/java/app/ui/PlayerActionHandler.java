@@ -40,8 +40,8 @@ public final class PlayerActionHandler implements Function1, Function0, Function
     }
 
     @Override
-    public Object invoke(Object obj) {
-        ViewGroup parent = (ViewGroup) obj;
+    public Object invoke(Object value) {
+        ViewGroup parent = (ViewGroup) value;
         Intrinsics.checkNotNullParameter(parent, "parent");
         PlayerActivity playerActivity = this.activity;
         // The text starts empty because the binder fills it for each position it is given.
@@ -56,20 +56,20 @@ public final class PlayerActionHandler implements Function1, Function0, Function
 
     @Override
     public Object invoke(Object view, Object playable, Object index) {
-        View view2 = (View) view;
-        Playable playable2 = (Playable) playable;
-        int i = (Integer) index;
-        Intrinsics.checkNotNullParameter(view2, "v");
-        Intrinsics.checkNotNullParameter(playable2, "pl");
-        TextView textView = (TextView) view2;
+        View row = (View) view;
+        Playable entry = (Playable) playable;
+        int position = (Integer) index;
+        Intrinsics.checkNotNullParameter(row, "v");
+        Intrinsics.checkNotNullParameter(entry, "pl");
+        TextView textView = (TextView) row;
         // Labels are one-based, with two spaces before the title: position 0 with title News shows
         // as "1  News".
-        textView.setText((i + 1) + "  " + playable2.title);
+        textView.setText((position + 1) + "  " + entry.title);
         PlayerActivity playerActivity = this.activity;
         // Selection marks only the row of the channel now playing, and it is set on every binding so
         // that a row showing a different position drops the mark.
-        textView.setSelected(i == playerActivity.channelIndex);
-        textView.setOnClickListener(new ChannelClickListener(i, 2, playerActivity));
+        textView.setSelected(position == playerActivity.channelIndex);
+        textView.setOnClickListener(new ChannelClickListener(position, 2, playerActivity));
         return Unit.INSTANCE;
     }
 
@@ -112,9 +112,9 @@ public final class PlayerActionHandler implements Function1, Function0, Function
             // 3, 4} and the toast label. From 2 the next step wraps to 0, which shows "original"
             // again.
             case 11:
-                int i12 = playerActivity.pendingCount;
-                int i13 = (i12 + 1) % 3;
-                playerActivity.pendingCount = i13;
+                int current = playerActivity.pendingCount;
+                int next = (current + 1) % 3;
+                playerActivity.pendingCount = next;
                 PlayerView playerView = playerActivity.playerView;
                 // playerView must be set before this mode runs; otherwise the
                 // uninitialized-property exception is thrown after pendingCount has already
@@ -123,7 +123,7 @@ public final class PlayerActionHandler implements Function1, Function0, Function
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                     throw null;
                 }
-                playerView.setResizeMode(((Number) ArraysKt.asList(new Integer[]{0, 3, 4}).get(i13)).intValue());
+                playerView.setResizeMode(((Number) ArraysKt.asList(new Integer[]{0, 3, 4}).get(next)).intValue());
                 AppUtils.showToast(playerActivity, "Proporção: " + ArraysKt.asList(new String[]{"original", "esticar", "zoom"}).get(playerActivity.pendingCount));
                 return Unit.INSTANCE;
             case 12:

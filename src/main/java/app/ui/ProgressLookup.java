@@ -17,34 +17,34 @@ public final class ProgressLookup implements Function1 {
     public final int mode;
     public final LinkedHashMap entries;
 
-    public ProgressLookup(LinkedHashMap linkedHashMap, int i) {
-        this.mode = i;
-        this.entries = linkedHashMap;
+    public ProgressLookup(LinkedHashMap entries, int mode) {
+        this.mode = mode;
+        this.entries = entries;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.mode;
+    public final Object invoke(Object value) {
+        int mode = this.mode;
         LinkedHashMap map = this.entries;
-        Item item = (Item) obj;
-        switch (i) {
+        Item item = (Item) value;
+        switch (mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(item, "it");
                 RecentEntry recentEntry = (RecentEntry) map.get(item.kind + item.id);
-                String str = recentEntry != null ? recentEntry.epTitle : null;
+                String epTitle = recentEntry != null ? recentEntry.epTitle : null;
                 // The subtitle is the empty string when there is no entry or the entry has no
                 // episode title.
-                return str != null ? StringsKt.substringBefore(str, " · ", str) : "";
+                return epTitle != null ? StringsKt.substringBefore(epTitle, " · ", epTitle) : "";
             default:
                 Intrinsics.checkNotNullParameter(item, "it");
-                RecentEntry recentEntry2 = (RecentEntry) map.get(item.kind + item.id);
-                float f = 0.0f;
+                RecentEntry entry = (RecentEntry) map.get(item.kind + item.id);
+                float fraction = 0.0f;
                 // The fraction is position over duration; for example, 30000 of 120000 gives 0.25.
                 // A zero or negative duration yields 0 instead of dividing by zero.
-                if (recentEntry2 != null && recentEntry2.duration > 0) {
-                    f = ((float) recentEntry2.position) / ((float) recentEntry2.duration);
+                if (entry != null && entry.duration > 0) {
+                    fraction = ((float) entry.position) / ((float) entry.duration);
                 }
-                return Float.valueOf(f);
+                return Float.valueOf(fraction);
         }
     }
 }

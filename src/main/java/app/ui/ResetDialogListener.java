@@ -14,16 +14,16 @@ public final class ResetDialogListener implements DialogInterface.OnClickListene
     public final MoreActivity activity;
     public final int kind;
 
-    public ResetDialogListener(MoreActivity moreActivity, int i) {
-        this.kind = i;
+    public ResetDialogListener(MoreActivity moreActivity, int kind) {
+        this.kind = kind;
         this.activity = moreActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
+    public final void onClick(DialogInterface dialog, int which) {
+        int kind = this.kind;
         MoreActivity moreActivity = this.activity;
-        switch (i2) {
+        switch (kind) {
             case 0:
                 SessionManager.token = "";
                 SessionManager.password = "";

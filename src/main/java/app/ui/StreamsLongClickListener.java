@@ -13,20 +13,20 @@ public final class StreamsLongClickListener implements View.OnLongClickListener 
     public final StreamsActivity activity;
     public final Object payload;
 
-    public StreamsLongClickListener(StreamsActivity streamsActivity, Object obj, int i) {
-        this.mode = i;
+    public StreamsLongClickListener(StreamsActivity streamsActivity, Object payload, int mode) {
+        this.mode = mode;
         this.activity = streamsActivity;
-        this.payload = obj;
+        this.payload = payload;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        int i = this.mode;
-        Object obj = this.payload;
+        int mode = this.mode;
+        Object payload = this.payload;
         StreamsActivity streamsActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0: {
-                Category category = (Category) obj;
+                Category category = (Category) payload;
                 // Special entries (all, favourites, recent) cannot be locked
                 if (!streamsActivity.isFavOrSearch() && !ItemUtils.asList(new String[]{"\u0000all", "\u0000fav", "\u0000recent"}).contains(category.id)) {
                     if (SessionManager.pin.length() == 0) {
@@ -38,7 +38,7 @@ public final class StreamsLongClickListener implements View.OnLongClickListener 
                 return true;
             }
             default: {
-                Item item = (Item) obj;
+                Item item = (Item) payload;
                 AppUtils.showToast(streamsActivity,
                         LocalStore.toggleFavorite(streamsActivity, item) ? "Adicionado aos favoritos." : "Removido dos favoritos.");
                 streamsActivity.applyFilters();

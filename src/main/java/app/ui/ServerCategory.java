@@ -6,10 +6,10 @@ public final class Category2 {
     public final String id;
     public final String name;
 
-    public Category2(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str2, "name");
-        this.id = str;
-        this.name = str2;
+    public Category2(String id, String name) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        this.id = id;
+        this.name = name;
     }
 
     @Override
