@@ -57,20 +57,20 @@ public final class DetailCallback implements Function0, Function1, Function3 {
      */
     public final int mode;
 
-    public DetailCallback(DetailActivity detailActivity, int i) {
-        this.mode = i;
+    public DetailCallback(DetailActivity detailActivity, int mode) {
+        this.mode = mode;
         this.activity = detailActivity;
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object payload) {
         Integer seasonKey = null;
         DetailActivity detailActivity = this.activity;
         switch (this.mode) {
             // Error path: the message takes the synopsis slot, and for a series the play button is
             // set to visibility 8 (GONE).
             case 4: {
-                String message = (String) obj;
+                String message = (String) payload;
                 Intrinsics.checkNotNullParameter(message, "msg");
                 TextView plotView = detailActivity.plot;
                 if (plotView == null) {
@@ -93,164 +93,164 @@ public final class DetailCallback implements Function0, Function1, Function3 {
                 }
                 return Unit.INSTANCE;
             }
-            // Success path: obj must be a non-null Details, or the parameter check throws.
+            // Success path: payload must be a non-null Details, or the parameter check throws.
             default: {
-                Details details = (Details) obj;
+                Details details = (Details) payload;
                 Intrinsics.checkNotNullParameter(details, "d");
                 // Assigned before any view work, so the play, trailer and favourite actions of
                 // invoke() read these details.
                 detailActivity.info = details;
-                ImageView imageView = detailActivity.backdrop;
-                if (imageView == null) {
+                ImageView backdropView = detailActivity.backdrop;
+                if (backdropView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("backdrop");
                     throw null;
                 }
                 // Backdrop falls back to the cover, then to the list icon
-                String str = details.backdrop;
-                if (StringsKt.isBlank(str)) {
-                    str = details.cover;
-                    if (StringsKt.isBlank(str)) {
+                String backdropUrl = details.backdrop;
+                if (StringsKt.isBlank(backdropUrl)) {
+                    backdropUrl = details.cover;
+                    if (StringsKt.isBlank(backdropUrl)) {
                         Item item = detailActivity.item;
                         if (item == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("item");
                             throw null;
                         }
-                        str = item.icon;
+                        backdropUrl = item.icon;
                     }
                 }
-                AppUtils.loadImageInto(imageView, str);
-                String str2 = details.rating;
+                AppUtils.loadImageInto(backdropView, backdropUrl);
+                String rating = details.rating;
                 // A blank rating in the details falls back to the list item's rating.
-                if (StringsKt.isBlank(str2)) {
-                    Item item2 = detailActivity.item;
-                    if (item2 == null) {
+                if (StringsKt.isBlank(rating)) {
+                    Item listItem = detailActivity.item;
+                    if (listItem == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("item");
                         throw null;
                     }
-                    str2 = item2.rating;
+                    rating = listItem.rating;
                 }
                 // A non-numeric, zero or negative rating produces no rating text at all.
-                Float f = StringsKt.toFloatOrNull(str2);
+                Float ratingValue = StringsKt.toFloatOrNull(rating);
                 int selected = 0;
-                String strConcat;
-                if (f != null) {
-                    if (!(f.floatValue() > 0.0f)) {
-                        f = null;
+                String ratingText;
+                if (ratingValue != null) {
+                    if (!(ratingValue.floatValue() > 0.0f)) {
+                        ratingValue = null;
                     }
-                    if (f != null) {
-                        float fFloatValue = f.floatValue();
+                    if (ratingValue != null) {
+                        float ratingNumber = ratingValue.floatValue();
                         // Locale.US keeps a dot as the decimal separator on any device; for
                         // example, a rating of "8" gives "★ 8.0".
-                        strConcat = "★ ".concat(String.format(Locale.US, "%.1f",
-                                Arrays.copyOf(new Object[]{Float.valueOf(fFloatValue)}, 1)));
+                        ratingText = "★ ".concat(String.format(Locale.US, "%.1f",
+                                Arrays.copyOf(new Object[]{Float.valueOf(ratingNumber)}, 1)));
                     } else {
-                        strConcat = null;
+                        ratingText = null;
                     }
                 } else {
-                    strConcat = null;
+                    ratingText = null;
                 }
-                TextView textView = detailActivity.meta;
-                if (textView == null) {
+                TextView metaView = detailActivity.meta;
+                if (metaView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("meta");
                     throw null;
                 }
                 // Only a full four-character prefix counts as a year: "2019-05-01" gives "2019",
                 // while "99" yields no year.
-                String strTake = StringsKt.take(details.releaseDate, 4);
-                String year = strTake.length() != 4 ? null : strTake;
-                String str4 = details.duration;
+                String yearPrefix = StringsKt.take(details.releaseDate, 4);
+                String year = yearPrefix.length() != 4 ? null : yearPrefix;
+                String duration = details.duration;
                 // A duration of "0" is treated the same as a blank one.
-                String durationText = StringsKt.isBlank(str4) || str4.equals("0") ? null : str4;
-                String str5 = details.genre;
+                String durationText = StringsKt.isBlank(duration) || duration.equals("0") ? null : duration;
+                String genre = details.genre;
                 // Missing parts are dropped before joining. For example, year 2019, no duration,
                 // rating 8 and genre Drama give "2019  ·  ★ 8.0  ·  Drama". A limit of -1 means no
                 // truncation.
-                textView.setText(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(
-                        new String[]{year, durationText, strConcat, StringsKt.isBlank(str5) ? null : str5}),
+                metaView.setText(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(
+                        new String[]{year, durationText, ratingText, StringsKt.isBlank(genre) ? null : genre}),
                         "  ·  ", "", "", -1, "...", null));
-                TextView textView2 = detailActivity.plot;
-                if (textView2 == null) {
+                TextView plotView = detailActivity.plot;
+                if (plotView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("plot");
                     throw null;
                 }
-                String str6 = details.plot;
+                String plot = details.plot;
                 // A blank plot shows a fixed no-synopsis message instead.
-                textView2.setText(StringsKt.isBlank(str6) ? "Sem sinopse disponível." : str6);
-                TextView textView3 = detailActivity.credits;
-                if (textView3 == null) {
+                plotView.setText(StringsKt.isBlank(plot) ? "Sem sinopse disponível." : plot);
+                TextView creditsView = detailActivity.credits;
+                if (creditsView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("credits");
                     throw null;
                 }
-                String str7 = details.director;
-                if (StringsKt.isBlank(str7)) {
-                    str7 = null;
+                String director = details.director;
+                if (StringsKt.isBlank(director)) {
+                    director = null;
                 }
                 // Director and cast each get their own prefix and share the credits view on
                 // separate lines; if both are blank, the view is set to an empty string.
-                String directorText = str7 != null ? "Direção: ".concat(str7) : null;
-                String str8 = details.cast;
-                if (StringsKt.isBlank(str8)) {
-                    str8 = null;
+                String directorText = director != null ? "Direção: ".concat(director) : null;
+                String cast = details.cast;
+                if (StringsKt.isBlank(cast)) {
+                    cast = null;
                 }
-                textView3.setText(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(
-                        new String[]{directorText, str8 != null ? "Elenco: ".concat(str8) : null}),
+                creditsView.setText(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(
+                        new String[]{directorText, cast != null ? "Elenco: ".concat(cast) : null}),
                         "\n", "", "", -1, "...", null));
-                View view = detailActivity.trailer;
-                if (view == null) {
+                View trailerButton = detailActivity.trailer;
+                if (trailerButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("trailer");
                     throw null;
                 }
                 // The trailer button is shown (0) only when a trailer value is present, and is
                 // gone (8) otherwise.
-                view.setVisibility(StringsKt.isBlank(details.trailer) ? 8 : 0);
+                trailerButton.setVisibility(StringsKt.isBlank(details.trailer) ? 8 : 0);
                 // Runs only after info has been assigned above.
                 detailActivity.updatePlayLabel();
-                Item item3 = detailActivity.item;
-                if (item3 == null) {
+                Item currentItem = detailActivity.item;
+                if (currentItem == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("item");
                     throw null;
                 }
-                if (Intrinsics.areEqual(item3.kind, "series")) {
-                    Item item4 = detailActivity.item;
-                    if (item4 == null) {
+                if (Intrinsics.areEqual(currentItem.kind, "series")) {
+                    Item seriesItem = detailActivity.item;
+                    if (seriesItem == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("item");
                         throw null;
                     }
                     // The recent-viewing entry for this series, if any, identifies the last
                     // watched episode by its epId.
-                    RecentEntry recentEntry = LocalStore.loadRecent(detailActivity, "series", item4.id);
+                    RecentEntry recentEntry = LocalStore.loadRecent(detailActivity, "series", seriesItem.id);
                     // Open the season holding the last watched episode, else the first season
                     seasonFound: {
                         if (recentEntry != null) {
                             // Scans seasons in the map's iteration order, skipping empty ones, and
                             // stops at the first season containing an episode whose id equals the
                             // recent epId.
-                            Iterator it = details.seasons.entrySet().iterator();
-                            Object next;
+                            Iterator seasonIterator = details.seasons.entrySet().iterator();
+                            Object seasonEntry;
                             entries: while (true) {
-                                if (!it.hasNext()) {
-                                    next = null;
+                                if (!seasonIterator.hasNext()) {
+                                    seasonEntry = null;
                                     break;
                                 }
-                                next = it.next();
-                                Iterable iterable = (Iterable) ((Map.Entry) next).getValue();
-                                if (iterable instanceof Collection && ((Collection) iterable).isEmpty()) {
+                                seasonEntry = seasonIterator.next();
+                                Iterable episodes = (Iterable) ((Map.Entry) seasonEntry).getValue();
+                                if (episodes instanceof Collection && ((Collection) episodes).isEmpty()) {
                                     continue;
                                 }
-                                Iterator it2 = iterable.iterator();
+                                Iterator episodeIterator = episodes.iterator();
                                 do {
-                                    if (!it2.hasNext()) {
+                                    if (!episodeIterator.hasNext()) {
                                         // This season is exhausted without a match, so move on to
                                         // the next entry.
                                         continue entries;
                                     }
-                                } while (!((Episode) it2.next()).id.equals(recentEntry.epId));
-                                // Match found: next now holds the matching season entry.
+                                } while (!((Episode) episodeIterator.next()).id.equals(recentEntry.epId));
+                                // Match found: seasonEntry now holds the matching season entry.
                                 break;
                             }
-                            Map.Entry entry = (Map.Entry) next;
-                            if (entry != null) {
-                                seasonKey = (Integer) entry.getKey();
+                            Map.Entry matchedSeason = (Map.Entry) seasonEntry;
+                            if (matchedSeason != null) {
+                                seasonKey = (Integer) matchedSeason.getKey();
                             }
                             // For example, a recent epId found in season 3 selects 3; with no
                             // match, control falls through to the first key.
@@ -269,73 +269,73 @@ public final class DetailCallback implements Function0, Function1, Function3 {
                     detailActivity.selectedSeason = selected;
                     detailActivity.renderSeasons();
                 } else {
-                    ViewGroup viewGroup = detailActivity.extraContainer;
-                    if (viewGroup == null) {
+                    ViewGroup extraContainer = detailActivity.extraContainer;
+                    if (extraContainer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("extra");
                         throw null;
                     }
                     // Cleared first, so delivering details again does not stack a second heading
                     // and row.
-                    viewGroup.removeAllViews();
-                    HashMap map = CatalogRepository.cache;
+                    extraContainer.removeAllViews();
+                    HashMap cache = CatalogRepository.cache;
                     Iterable cachedItems;
                     // The shared cache map is read under its own lock; a missing or non-list value
                     // counts as an empty list.
-                    synchronized (map) {
-                        Object cached = map.get(CatalogRepository.buildCacheKey("items_".concat("movie")));
+                    synchronized (cache) {
+                        Object cached = cache.get(CatalogRepository.buildCacheKey("items_".concat("movie")));
                         if (cached instanceof List) {
                             cachedItems = (List) cached;
                         } else {
                             cachedItems = null;
                         }
                     }
-                    Iterable iterable2 = cachedItems == null ? EmptyList.INSTANCE : cachedItems;
-                    ArrayList arrayList2 = new ArrayList<>();
+                    Iterable cachedMovies = cachedItems == null ? EmptyList.INSTANCE : cachedItems;
+                    ArrayList sameCategoryMovies = new ArrayList<>();
                     // Keeps cached movies whose category matches this item's, excluding the item
                     // itself by id.
-                    for (Object obj2 : iterable2) {
-                        Item item5 = (Item) obj2;
-                        String str9 = item5.categoryId;
-                        Item item6 = detailActivity.item;
-                        if (item6 == null) {
+                    for (Object candidate : cachedMovies) {
+                        Item movie = (Item) candidate;
+                        String movieCategoryId = movie.categoryId;
+                        Item referenceItem = detailActivity.item;
+                        if (referenceItem == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("item");
                             throw null;
                         }
-                        if (Intrinsics.areEqual(str9, item6.categoryId)) {
-                            String str10 = item5.id;
-                            Item item7 = detailActivity.item;
-                            if (item7 == null) {
+                        if (Intrinsics.areEqual(movieCategoryId, referenceItem.categoryId)) {
+                            String movieId = movie.id;
+                            Item excludedItem = detailActivity.item;
+                            if (excludedItem == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("item");
                                 throw null;
                             }
-                            if (!Intrinsics.areEqual(str10, item7.id)) {
-                                arrayList2.add(obj2);
+                            if (!Intrinsics.areEqual(movieId, excludedItem.id)) {
+                                sameCategoryMovies.add(candidate);
                             }
                         }
                     }
                     // At most 18 related items are kept; when none remain, no heading or row is
                     // added.
-                    List listTake = CollectionsKt.take(arrayList2, 18);
-                    if (!listTake.isEmpty()) {
-                        ViewGroup viewGroup2 = detailActivity.extraContainer;
-                        if (viewGroup2 == null) {
+                    List relatedMovies = CollectionsKt.take(sameCategoryMovies, 18);
+                    if (!relatedMovies.isEmpty()) {
+                        ViewGroup headingParent = detailActivity.extraContainer;
+                        if (headingParent == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("extra");
                             throw null;
                         }
-                        TextView textViewCreateLabel = AppUtils.createLabel(detailActivity, "Você também pode gostar", 16.0f, Palette.textPrimary, true, 16);
+                        TextView heading = AppUtils.createLabel(detailActivity, "Você também pode gostar", 16.0f, Palette.textPrimary, true, 16);
                         // Pads the heading 18 dp above and 8 dp below.
-                        textViewCreateLabel.setPadding(0, AppUtils.dpToPx(detailActivity, 18), 0, AppUtils.dpToPx(detailActivity, 8));
-                        viewGroup2.addView(textViewCreateLabel);
+                        heading.setPadding(0, AppUtils.dpToPx(detailActivity, 18), 0, AppUtils.dpToPx(detailActivity, 8));
+                        headingParent.addView(heading);
                         // 124 dp converted to pixels for the current display density.
-                        int iDpToPx = AppUtils.dpToPx(detailActivity, 124);
-                        ItemViewFactory viewFactory = new ItemViewFactory(detailActivity, false, iDpToPx, 2);
+                        int cardWidthPx = AppUtils.dpToPx(detailActivity, 124);
+                        ItemViewFactory viewFactory = new ItemViewFactory(detailActivity, false, cardWidthPx, 2);
                         // A new DetailCallback acts as the card binder, so bind below prepares
                         // each card.
                         DetailCallback binder = new DetailCallback(detailActivity, 6);
                         ItemAdapter itemAdapter = new ItemAdapter(viewFactory, binder);
-                        itemAdapter.setItems(listTake);
-                        ViewGroup viewGroup3 = detailActivity.extraContainer;
-                        if (viewGroup3 == null) {
+                        itemAdapter.setItems(relatedMovies);
+                        ViewGroup rowParent = detailActivity.extraContainer;
+                        if (rowParent == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("extra");
                             throw null;
                         }
@@ -344,7 +344,7 @@ public final class DetailCallback implements Function0, Function1, Function3 {
                         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
                         recyclerView.setAdapter(itemAdapter);
                         // The row is full width (-1) with a wrap-content height (-2).
-                        viewGroup3.addView(recyclerView, AppUtils.createLinearParams(-1, -2));
+                        rowParent.addView(recyclerView, AppUtils.createLinearParams(-1, -2));
                     }
                 }
                 return Unit.INSTANCE;
@@ -353,9 +353,9 @@ public final class DetailCallback implements Function0, Function1, Function3 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object num) {
-        View view = (View) obj;
-        Item item = (Item) obj2;
+    public Object invoke(Object viewArg, Object itemArg, Object position) {
+        View view = (View) viewArg;
+        Item item = (Item) itemArg;
         Intrinsics.checkNotNullParameter(view, "v");
         Intrinsics.checkNotNullParameter(item, "it");
         // The recycled view must be an ItemCard, or this cast throws ClassCastException; the card
@@ -385,69 +385,69 @@ public final class DetailCallback implements Function0, Function1, Function3 {
                     throw null;
                 }
                 if (Intrinsics.areEqual(item.kind, "movie")) {
-                    Item item2 = detailActivity.item;
-                    if (item2 == null) {
+                    Item movie = detailActivity.item;
+                    if (movie == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("item");
                         throw null;
                     }
                     // The details' ext value is passed on to the play handler.
-                    String str = detailActivity.info.ext;
-                    RecentEntry recentEntryLoadRecent = LocalStore.loadRecent(detailActivity, "movie", item2.id);
+                    String ext = detailActivity.info.ext;
+                    RecentEntry recentMovie = LocalStore.loadRecent(detailActivity, "movie", movie.id);
                     ItemUtils.askResume(detailActivity,
-                            recentEntryLoadRecent != null ? recentEntryLoadRecent.position : 0L,
-                            recentEntryLoadRecent != null ? recentEntryLoadRecent.duration : 0L,
-                            new LoginClickHandler(detailActivity, item2, str, 0));
+                            recentMovie != null ? recentMovie.position : 0L,
+                            recentMovie != null ? recentMovie.duration : 0L,
+                            new LoginClickHandler(detailActivity, movie, ext, 0));
                 } else {
                     // Series: flattens every season, in map order, into one list of episodes.
-                    Iterable collectionValues = detailActivity.info.seasons.values();
-                    Intrinsics.checkNotNullParameter(collectionValues, "<this>");
-                    ArrayList arrayList = new ArrayList<>();
-                    List list = arrayList;
-                    for (Iterable iterable : (Iterable<Iterable>) collectionValues) {
-                        CollectionsKt.addAll(list, iterable);
+                    Iterable seasonLists = detailActivity.info.seasons.values();
+                    Intrinsics.checkNotNullParameter(seasonLists, "<this>");
+                    ArrayList allEpisodes = new ArrayList<>();
+                    List queue = allEpisodes;
+                    for (Iterable seasonList : (Iterable<Iterable>) seasonLists) {
+                        CollectionsKt.addAll(queue, seasonList);
                     }
-                    if (!arrayList.isEmpty()) {
-                        Item item3 = detailActivity.item;
-                        if (item3 == null) {
+                    if (!allEpisodes.isEmpty()) {
+                        Item series = detailActivity.item;
+                        if (series == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("item");
                             throw null;
                         }
-                        RecentEntry recentEntryLoadRecent2 = LocalStore.loadRecent(detailActivity, "series", item3.id);
+                        RecentEntry recentSeries = LocalStore.loadRecent(detailActivity, "series", series.id);
                         // epId is null when nothing was watched, and no episode id can equal null,
                         // so the scan below then finds nothing.
-                        String str2 = recentEntryLoadRecent2 != null ? recentEntryLoadRecent2.epId : null;
-                        int size = arrayList.size();
-                        int i2 = 0;
-                        Object obj;
+                        String recentEpId = recentSeries != null ? recentSeries.epId : null;
+                        int size = allEpisodes.size();
+                        int index = 0;
+                        Object match;
                         // Linear search for the recently watched episode; without a match, the
                         // first episode of the flattened list is used.
                         do {
-                            if (i2 >= size) {
-                                obj = null;
+                            if (index >= size) {
+                                match = null;
                                 break;
                             }
-                            obj = arrayList.get(i2);
-                            i2++;
-                        } while (!((Episode) obj).id.equals(str2));
-                        Episode episode = (Episode) obj;
+                            match = allEpisodes.get(index);
+                            index++;
+                        } while (!((Episode) match).id.equals(recentEpId));
+                        Episode episode = (Episode) match;
                         if (episode == null) {
-                            episode = (Episode) CollectionsKt.first(list);
+                            episode = (Episode) CollectionsKt.first(queue);
                         }
                         // The queue handed to playEpisode is that episode's own season list, or
                         // the flattened list if that season key is missing.
                         List seasonEpisodes = (List) detailActivity.info.seasons.get(episode.season);
                         if (seasonEpisodes != null) {
-                            list = seasonEpisodes;
+                            queue = seasonEpisodes;
                         }
-                        Item item4 = detailActivity.item;
-                        if (item4 == null) {
+                        Item seriesItem = detailActivity.item;
+                        if (seriesItem == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("item");
                             throw null;
                         }
                         // Starting index of the episode within that queue, or 0 if it is not
                         // found; for example, the third episode of its season gives 2.
-                        int iIndexOf = list.indexOf(episode);
-                        ItemUtils.playEpisode(detailActivity, item4, list, iIndexOf >= 0 ? iIndexOf : 0);
+                        int episodeIndex = queue.indexOf(episode);
+                        ItemUtils.playEpisode(detailActivity, seriesItem, queue, episodeIndex >= 0 ? episodeIndex : 0);
                     } else {
                         // When no season has any episodes, only a toast is shown.
                         AppUtils.showToast(detailActivity, "Esta série não tem episódios disponíveis.");
@@ -456,10 +456,10 @@ public final class DetailCallback implements Function0, Function1, Function3 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                String str3 = detailActivity.info.trailer;
+                String trailer = detailActivity.info.trailer;
                 // A value not starting with "http" is treated as a YouTube video id and appended
                 // to the watch URL; the prefix check is case-sensitive.
-                String url = !StringsKt.startsWith(str3, "http", false) ? "https://www.youtube.com/watch?v=".concat(str3) : str3;
+                String url = !StringsKt.startsWith(trailer, "http", false) ? "https://www.youtube.com/watch?v=".concat(trailer) : trailer;
                 // startActivity throws when no app handles the VIEW intent, and that case is
                 // reported with a toast instead.
                 try {
@@ -470,15 +470,15 @@ public final class DetailCallback implements Function0, Function1, Function3 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                Item item5 = detailActivity.item;
-                if (item5 == null) {
+                Item favoriteItem = detailActivity.item;
+                if (favoriteItem == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("item");
                     throw null;
                 }
                 // The result of toggleFavorite picks the added or removed message; the button is
                 // refreshed afterwards.
                 AppUtils.showToast(detailActivity,
-                        LocalStore.toggleFavorite(detailActivity, item5) ? "Adicionado aos favoritos." : "Removido dos favoritos.");
+                        LocalStore.toggleFavorite(detailActivity, favoriteItem) ? "Adicionado aos favoritos." : "Removido dos favoritos.");
                 detailActivity.updateFavoriteButton();
                 break;
             }
