@@ -146,7 +146,7 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
             // yields a Category; the name is trimmed.
             String optString = object.optString("category_name");
             Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-            arrayList.add(new Category2(categoryId, StringsKt.trim(optString).toString()));
+            arrayList.add(new ServerCategory(categoryId, StringsKt.trim(optString).toString()));
         }
 
         HashMap map = CatalogRepository.cache;

@@ -47,7 +47,7 @@ object CatalogRepository {
     @JvmStatic
     fun fetchJson(url: String): JSONObject {
         return try {
-            // NetworkException is rethrown as is. Any other failure, such as a body that is not a
+            // ApiException is rethrown as is. Any other failure, such as a body that is not a
             // JSON object, yields an empty JSONObject, so callers read defaults.
             JSONObject(SessionManager.sendRequest("GET", url))
         } catch (e: ApiException) {

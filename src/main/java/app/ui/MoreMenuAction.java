@@ -2,7 +2,7 @@
  * Menu action for the more screen, chosen by an integer code: open the servers screen, set or
  * change the PIN, clear the catalog cache, clear favorites and history, sign out, or switch the
  * stream format. The clearing and sign-out entries only open a confirmation dialog, whose positive
- * button hands the work to MoreDialogListener with its own code.
+ * button hands the work to ResetDialogListener with its own code.
  */
 package app.ui;
 
@@ -69,7 +69,7 @@ public final class MoreMenuAction implements Function0 {
                 break;
             }
             case 5: {
-                // Confirming sign-out runs MoreDialogListener with code 0.
+                // Confirming sign-out runs ResetDialogListener with code 0.
                 new AlertDialog.Builder(activity).setTitle("Sair da conta?").setPositiveButton("Sair", new ResetDialogListener(activity, 0))
                         .setNegativeButton("Cancelar", null).show();
                 break;

@@ -1,12 +1,13 @@
 package app.ui;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Category2 {
+public final class ServerCategory {
 
     public final String id;
     public final String name;
 
-    public Category2(String id, String name) {
+    public ServerCategory(String id, String name) {
         Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
@@ -17,10 +18,10 @@ public final class Category2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof Category2)) {
+        if (!(obj instanceof ServerCategory)) {
             return false;
         }
-        Category2 category = (Category2) obj;
+        ServerCategory category = (ServerCategory) obj;
         return Intrinsics.areEqual(this.id, category.id) && Intrinsics.areEqual(this.name, category.name);
     }
 

@@ -95,7 +95,7 @@ public final class ServersCallback implements Function0, Function1 {
             ServersActivity activity = this.activity;
             ServerInfo server = activity.selectedServer;
             // No dialog appears when nothing is selected or a switch is already running;
-            // confirming hands the server to DialogClickListener with kind 1.
+            // confirming hands the server to ConfirmDialogListener with kind 1.
             if (server != null && !activity.switching) {
                new AlertDialog.Builder(activity)
                   .setTitle("Trocar para " + server.serverName + "?")

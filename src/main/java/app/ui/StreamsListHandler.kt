@@ -52,7 +52,7 @@ class StreamsListHandler(
             Unit
         }
         7 -> {
-            val (serverCategories, items) = input as Pair<List<Category2>, List<Item>>
+            val (serverCategories, items) = input as Pair<List<ServerCategory>, List<Item>>
             activity.allItems = items
             // The locked category ids are stored per content kind, under a key built from the
             // activity's kind.
