@@ -89,7 +89,7 @@ public final class DetailCallback implements Function0, Function1, Function3 {
                         Intrinsics.throwUninitializedPropertyAccessException("play");
                         throw null;
                     }
-                    playView.setVisibility(8);
+                    playView.setVisibility(View.GONE);
                 }
                 return Unit.INSTANCE;
             }

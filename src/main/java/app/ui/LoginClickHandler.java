@@ -84,8 +84,8 @@ public final class LoginClickHandler implements Function1, Function0 {
                      Intrinsics.throwUninitializedPropertyAccessException("error");
                      throw null;
                   }
-                  // 8 is View.GONE, which hides any earlier error.
-                  errorView.setVisibility(8);
+                  // Hides any earlier error.
+                  errorView.setVisibility(View.GONE);
                   TextView enterButton = activity.enterButton;
                   if (enterButton == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("enter");

@@ -1,12 +1,13 @@
 /*
- * Handles player callbacks for PlayerActivity. onPlaybackStateChanged shows the spinner in state
- * 2. In state 3 it resets segmentIndex and hides the error box. In state 4 it either moves to the
- * next series episode or saves progress and closes the activity. onPlayerError first tries the
- * other stream URLs, then whole retry rounds, keeping the resume point for non-live items, and
- * only then shows an error message.
+ * Handles player callbacks for PlayerActivity. onPlaybackStateChanged shows the spinner while
+ * buffering. When ready it resets segmentIndex and hides the error box. When playback ends it
+ * either moves to the next series episode or saves progress and closes the activity. onPlayerError
+ * first tries the other stream URLs, then whole retry rounds, keeping the resume point for
+ * non-live items, and only then shows an error message.
  */
 package app.ui
 
+import android.view.View
 import android.widget.LinearLayout
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -16,13 +17,13 @@ import com.velvavia.app.PlayerActivity
 class PlayerEventListener(val activity: PlayerActivity) : Player.Listener {
 
     override fun onPlaybackStateChanged(state: Int) {
-        // 0 and 8 are View.VISIBLE and View.GONE, so the spinner shows only in state 2.
-        activity.spinner.setVisibility(if (state == 2) 0 else 8)
-        if (state == 3) {
+        // The spinner shows only while buffering.
+        activity.spinner.setVisibility(if (state == Player.STATE_BUFFERING) View.VISIBLE else View.GONE)
+        if (state == Player.STATE_READY) {
             activity.segmentIndex = 0
-            activity.errorBox.setVisibility(8)
+            activity.errorBox.setVisibility(View.GONE)
         }
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             // Series continue with the next episode when auto-play is enabled.
             if (activity.channels[activity.channelIndex].kind == "series" && SessionManager.autoPlayNext
                 && activity.channelIndex < activity.channels.size - 1
@@ -69,18 +70,19 @@ class PlayerEventListener(val activity: PlayerActivity) : Player.Listener {
             activity.handler.postDelayed(PlayerUiTask(activity, 1), 2000L)
             return
         }
-        activity.spinner.setVisibility(8)
+        activity.spinner.setVisibility(View.GONE)
         val errorCode = error.errorCode
-        // Codes 4001 and 4005 are reported as a format this device cannot play.
-        val unsupportedFormat = errorCode == 4005 || errorCode == 4001
+        // A decoder that cannot start or a format it does not support is reported as a format
+        // this device cannot play.
+        val unsupportedFormat = errorCode == PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED || errorCode == PlaybackException.ERROR_CODE_DECODER_INIT_FAILED
         val title = activity.channels[activity.channelIndex].title
-        // Codes 4001 and 4005 get the format message. Every other code gets the connection
+        // Those two codes get the format message. Every other code gets the connection
         // message. Both messages name the current title.
         activity.errorText.setText(
             if (unsupportedFormat) "Este aparelho não consegue tocar o formato de \"" + title + "\"."
             else "Não foi possível tocar \"" + title + "\" agora.\nVerifique a internet ou tente outro canal/servidor."
         )
-        activity.errorBox.setVisibility(0)
+        activity.errorBox.setVisibility(View.VISIBLE)
         (activity.errorBox.getChildAt(1) as LinearLayout).getChildAt(0).requestFocus()
     }
 }

@@ -37,11 +37,11 @@ public final class PlayerUiTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("infoBar");
                     throw null;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 if (playerActivity.isLive()) {
                     View view2 = playerActivity.topBar;
                     if (view2 != null) {
-                        view2.setVisibility(8);
+                        view2.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("topBar");

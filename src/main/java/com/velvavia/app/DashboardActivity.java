@@ -15,6 +15,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -346,7 +347,7 @@ public final class DashboardActivity extends BaseActivity {
         if (pair == null) {
             FrameLayout heroCard = this.heroContainer;
             if (heroCard != null) {
-                heroCard.setVisibility(8);
+                heroCard.setVisibility(View.GONE);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("hero");
@@ -360,7 +361,7 @@ public final class DashboardActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("hero");
             throw null;
         }
-        heroCard.setVisibility(0);
+        heroCard.setVisibility(View.VISIBLE);
         ImageView heroImageView = this.heroImage;
         if (heroImageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("heroImg");
@@ -516,8 +517,8 @@ public final class DashboardActivity extends BaseActivity {
         // Rounded pill holding a status dot, the server name and the swap button. Only the tablet
         // top bar ever attaches it. On phones its children are moved into the server card.
         LinearLayout serverPill = new LinearLayout(this);
-        // Gravity 16 is CENTER_VERTICAL, so the dot, name and button line up on one axis.
-        serverPill.setGravity(16);
+        // Centred vertically, so the dot, name and button line up on one axis.
+        serverPill.setGravity(Gravity.CENTER_VERTICAL);
         serverPill.setBackground(AppUtils.createRoundedDrawable(AppUtils.dpToPx(this, 22), Palette.surface, Palette.overlay, AppUtils.dpToPx(this, 1)));
         serverPill.setPadding(AppUtils.dpToPx(this, 12), AppUtils.dpToPx(this, 4), AppUtils.dpToPx(this, 4), AppUtils.dpToPx(this, 4));
         View statusDot = new View(serverPill.getContext());
@@ -542,7 +543,7 @@ public final class DashboardActivity extends BaseActivity {
         serverPill.addView(pillSwapView);
         this.clockView = AppUtils.createLabel(this, "", 14.0f, Palette.textSecondary, true, 16);
         LinearLayout topBar = new LinearLayout(this);
-        topBar.setGravity(16);
+        topBar.setGravity(Gravity.CENTER_VERTICAL);
         topBar.setPadding(AppUtils.dpToPx(this, 16), AppUtils.dpToPx(this, 10), AppUtils.dpToPx(this, 16), AppUtils.dpToPx(this, 10));
         // Top bar order: logo, a weight-1 spacer that pushes the rest to the right edge, then
         // tablet-only items, then the search and account buttons.
@@ -571,7 +572,7 @@ public final class DashboardActivity extends BaseActivity {
         bannerLabel.setBackground(AppUtils.createRoundedDrawable(AppUtils.dpToPx(this, 10), Palette.accentMuted, 0, 0));
         bannerLabel.setPadding(AppUtils.dpToPx(this, 14), AppUtils.dpToPx(this, 9), AppUtils.dpToPx(this, 14), AppUtils.dpToPx(this, 9));
         // Starts GONE, and only updateBanner makes it visible.
-        bannerLabel.setVisibility(8);
+        bannerLabel.setVisibility(View.GONE);
         this.bannerStrip = bannerLabel;
         ImageView heroImageView = new ImageView(this);
         heroImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -604,7 +605,7 @@ public final class DashboardActivity extends BaseActivity {
         gradientOverlay.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.parseColor("#F00a0a12"), Color.parseColor("#990a0a12"), 0}));
         heroCard.addView(gradientOverlay, new FrameLayout.LayoutParams(-1, -1));
         LinearLayout heroTextBlock = new LinearLayout(heroCard.getContext());
-        heroTextBlock.setOrientation(1);
+        heroTextBlock.setOrientation(LinearLayout.VERTICAL);
         heroTextBlock.setPadding(AppUtils.dpToPx(this, 20), AppUtils.dpToPx(this, 16), AppUtils.dpToPx(this, 20), AppUtils.dpToPx(this, 16));
         TextView chipView = this.heroChip;
         if (chipView == null) {
@@ -640,7 +641,7 @@ public final class DashboardActivity extends BaseActivity {
         // bottom edge.
         heroCard.addView(heroTextBlock, new FrameLayout.LayoutParams(-1, -2, 80));
         // Hidden until updateHero finds a pair to show.
-        heroCard.setVisibility(8);
+        heroCard.setVisibility(View.GONE);
         this.heroContainer = heroCard;
         TextView swapForId = this.swapButton;
         if (swapForId == null) {
@@ -700,12 +701,12 @@ public final class DashboardActivity extends BaseActivity {
         loadingLabel.setPadding(0, AppUtils.dpToPx(this, 12), 0, AppUtils.dpToPx(this, 12));
         this.loadingView = loadingLabel;
         LinearLayout rowsContainer = new LinearLayout(this);
-        rowsContainer.setOrientation(1);
+        rowsContainer.setOrientation(LinearLayout.VERTICAL);
         // Row sections from addRowSection accumulate here between the hero or server card and the
         // loading label.
         this.rowsLayout = rowsContainer;
         LinearLayout scrollContent = new LinearLayout(this);
-        scrollContent.setOrientation(1);
+        scrollContent.setOrientation(LinearLayout.VERTICAL);
         scrollContent.setPadding(AppUtils.dpToPx(this, 16), 0, AppUtils.dpToPx(this, 16), AppUtils.dpToPx(this, 24));
         TextView bannerForContent = this.bannerStrip;
         if (bannerForContent == null) {
@@ -726,11 +727,11 @@ public final class DashboardActivity extends BaseActivity {
         // swap button. Its tag is what updateSwapButton uses to hide the whole card.
         if (!isTablet()) {
             LinearLayout serverCard = new LinearLayout(this);
-            serverCard.setOrientation(1);
+            serverCard.setOrientation(LinearLayout.VERTICAL);
             serverCard.setBackground(AppUtils.createRoundedDrawable(AppUtils.dpToPx(this, 16), Palette.bg, Palette.overlay, AppUtils.dpToPx(this, 1)));
             serverCard.setPadding(AppUtils.dpToPx(this, 16), AppUtils.dpToPx(this, 14), AppUtils.dpToPx(this, 16), AppUtils.dpToPx(this, 14));
             LinearLayout cardHeader = new LinearLayout(serverCard.getContext());
-            cardHeader.setGravity(16);
+            cardHeader.setGravity(Gravity.CENTER_VERTICAL);
             cardHeader.addView(AppUtils.createLabel(this, "Meu servidor", 14.5f, Palette.textPrimary, true, 16), new LinearLayout.LayoutParams(0, -2, 1.0f));
             View cardDot = new View(cardHeader.getContext());
             cardDot.setBackground(AppUtils.createRoundedDrawable(AppUtils.dpToPx(this, 4), Palette.success, 0, 0));
@@ -806,7 +807,7 @@ public final class DashboardActivity extends BaseActivity {
         }
         scrollContent.addView(loadingForContent);
         LinearLayout screenLayout = new LinearLayout(this);
-        screenLayout.setOrientation(1);
+        screenLayout.setOrientation(LinearLayout.VERTICAL);
         screenLayout.addView(topBar, AppUtils.createLinearParams(-1, -2));
         // Only the content scrolls. The top bar stays fixed above it, and the scroll view takes
         // the remaining height through its 0 height and weight 1.

@@ -185,7 +185,7 @@ public final class DetailActivity extends BaseActivity {
 
          Episode ep = (Episode) element;
          LinearLayout row = new LinearLayout(this);
-         row.setOrientation(1);
+         row.setOrientation(LinearLayout.VERTICAL);
          row.setPadding(AppUtils.dpToPx(this, 14), AppUtils.dpToPx(this, 11), AppUtils.dpToPx(this, 14), AppUtils.dpToPx(this, 11));
          row.setBackground(AppUtils.createStateDrawable(this, Palette.bg, 12, 0, 12));
          row.setFocusable(true);
@@ -255,15 +255,15 @@ public final class DetailActivity extends BaseActivity {
       this.play = AppUtils.createButtonWithOptions(this, "Assistir", "M8,5v14l11,-7z", new DetailCallback(this, 0), 2);
       TextView trailerButton = AppUtils.createButtonWithOptions(this, "Trailer", null, new DetailCallback(this, 1), 4);
       // The trailer button starts hidden as View.GONE.
-      trailerButton.setVisibility(8);
+      trailerButton.setVisibility(View.GONE);
       this.trailer = trailerButton;
       this.fav = AppUtils.createButton(this, "", false, "M12,21.35l-1.45,-1.32C5.4,15.36 2,12.28 2,8.5 2,5.42 4.42,3 7.5,3c1.74,0 3.41,0.81 4.5,2.09C13.09,3.81 14.76,3 16.5,3 19.58,3 22,5.42 22,8.5c0,3.78 -3.4,6.86 -8.55,11.54L12,21.35z", new DetailCallback(this, 2));
       LinearLayout extra = new LinearLayout(this);
-      extra.setOrientation(1);
+      extra.setOrientation(LinearLayout.VERTICAL);
       this.extraContainer = extra;
 
       LinearLayout infoColumn = new LinearLayout(this);
-      infoColumn.setOrientation(1);
+      infoColumn.setOrientation(LinearLayout.VERTICAL);
       // The title uses 26 sp on tablets and 21 sp otherwise.
       infoColumn.addView(AppUtils.createClampedLabel(this, this.item.name, this.isTablet() ? 26.0F : 21.0F, Palette.textPrimary, true, 3));
       LinearLayout.LayoutParams metaParams = AppUtils.createLinearParams(-1, -2);
@@ -308,7 +308,7 @@ public final class DetailActivity extends BaseActivity {
       gradient.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#660a0a12"), Palette.bgDeep}));
       frame.addView(gradient, new FrameLayout.LayoutParams(-1, AppUtils.dpToPx(this, 300)));
       LinearLayout content = new LinearLayout(frame.getContext());
-      content.setOrientation(1);
+      content.setOrientation(LinearLayout.VERTICAL);
       content.addView(headerRow);
       this.extraContainer.setPadding(AppUtils.dpToPx(this, 18), 0, AppUtils.dpToPx(this, 18), AppUtils.dpToPx(this, 28));
       content.addView(this.extraContainer);
