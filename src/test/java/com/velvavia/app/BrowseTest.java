@@ -30,7 +30,7 @@ import app.ui.Item;
 import app.ui.ItemCard;
 import app.ui.SessionManager;
 
-/** J4 to J7 (browse, category locks, favourites, search) on the stand-in's panel 1, then their rules. */
+/** Browsing, category locks, favourites and search on the stand-in's panel 1, then their rules. */
 public class BrowseTest extends AppTestBase {
     private StreamsActivity open(String kind) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamsActivity.class).putExtra("kind", kind);

@@ -21,7 +21,7 @@ import app.ui.RecentEntry;
 import app.ui.SessionManager;
 import app.util.LocalStore;
 
-/** J8: the detail screen of a film and of a series. */
+/** The detail screen of a film and of a series. */
 public class DetailTest extends AppTestBase {
     private static DetailActivity open(Item item) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("item", item.toJson().toString());

@@ -24,7 +24,7 @@ import app.ui.SessionManager;
 import app.util.LocalStore;
 import kotlin.Pair;
 
-/** J2 and J3: home's hero and rows, and the app config read at start. */
+/** Home's hero and rows, and the app config read at start. */
 public class HomeTest extends AppTestBase {
     private DashboardActivity openHome() {
         DashboardActivity home = launch(DashboardActivity.class, null);

@@ -34,7 +34,7 @@ import app.ui.SessionManager;
 import app.util.ItemUtils;
 import app.util.LocalStore;
 
-/** J11: the More screen; J12: the navigation bar. */
+/** The More screen and the navigation bar. */
 public class MoreTest extends AppTestBase {
     private static final String[] NAV = {"Início", "TV ao vivo", "Filmes", "Séries", "Favoritos", "Buscar", "Mais"};
 

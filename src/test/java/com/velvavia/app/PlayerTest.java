@@ -34,7 +34,7 @@ import app.ui.SessionManager;
 import app.util.ItemUtils;
 import app.util.LocalStore;
 
-/** J9: playing a channel within its list, a film and an episode, with the real ExoPlayer over the stand-in's streams. */
+/** Playing a channel within its list, a film and an episode, with the real ExoPlayer over the stand-in's streams. */
 public class PlayerTest extends AppTestBase {
     private final List<ActivityController<PlayerActivity>> players = new ArrayList<>();
 

@@ -29,7 +29,7 @@ import app.ui.ServerInfo;
 import app.ui.ServersCallback;
 import app.ui.SessionManager;
 
-/** J10: switch the account's server, from home's swap button or from More. */
+/** Switching the account's server, from home's swap button or from More. */
 public class ServersTest extends AppTestBase {
     private ServersActivity openList(DashboardActivity home) {
         home.swapButton.performClick();

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import app.ui.SessionManager;
 
-/** J1: sign in from a new install, stay signed in, and the errors the form checks. */
+/** Signing in from a new install, staying signed in, and the errors the form checks. */
 public class SignInTest extends AppTestBase {
     private LoginActivity openSignIn() {
         DashboardActivity first = launch(DashboardActivity.class, null);
