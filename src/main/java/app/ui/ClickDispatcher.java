@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.velvavia.app.MoreActivity;
-
 import kotlin.jvm.functions.Function0;
 
 public final class ClickDispatcher implements View.OnClickListener {

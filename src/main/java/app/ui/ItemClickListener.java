@@ -7,7 +7,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.velvavia.app.DashboardActivity;
 import com.velvavia.app.StreamsActivity;
 
 import java.util.List;

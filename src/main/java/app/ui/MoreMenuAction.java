@@ -12,8 +12,6 @@ import android.content.Intent;
 import com.velvavia.app.MoreActivity;
 import com.velvavia.app.ServersActivity;
 
-import java.util.HashMap;
-
 import app.util.AppUtils;
 
 import kotlin.Unit;

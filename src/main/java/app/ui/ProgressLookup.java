@@ -4,8 +4,6 @@
  */
 package app.ui;
 
-import com.velvavia.app.DashboardActivity;
-
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.functions.Function1;

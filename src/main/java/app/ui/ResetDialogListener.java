@@ -6,8 +6,6 @@ import com.velvavia.app.MoreActivity;
 
 import app.util.AppUtils;
 
-import java.util.HashMap;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ResetDialogListener implements DialogInterface.OnClickListener {

@@ -46,7 +46,6 @@ import org.json.JSONObject;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
 
-
 public final class DetailActivity extends BaseActivity {
    /**
     * Set once in onCreate. It stays null when onCreate returns early, which is why onResume checks
